@@ -1,0 +1,41 @@
+package com.ellalin;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class Util {
+	public static int swipes = 0;
+	public static String userEmail;
+	public static double CurrencyValue=1.00;
+	public static String currencySymbol="INR";
+	public static String srvpath = "https://www.shopservices.example/androidv3/appservices/";
+
+	public void setSrvpath(String data) {
+		srvpath = data;
+	}
+
+	public static String getSrvpath() {
+		return srvpath;
+	}
+	public void setCurrencyValue(String type) {
+		  CurrencyValue = Double.parseDouble(type);
+		}
+		
+	public static double getCurrencyValue() {
+		return CurrencyValue;
+		}
+	
+	public void setCurrencysymbol(String data) {
+		  currencySymbol = data;
+		}
+		
+	public static String getCurrencysymbol() {
+			return currencySymbol;
+		}
+	
+	public static DecimalFormat decim;
+	public static String inrvalue,usdvalue;
+	public static ArrayList<HashMap<String,String>> CurrencyList;
+	static String[] abc = {"Home","Cateogry","About Us","Notifications","Contact Us","Facebook","Online Shop"};
+}
