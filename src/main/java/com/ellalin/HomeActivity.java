@@ -40,7 +40,7 @@ import java.io.File;
  * Main screen behind a navigation drawer; rows are matched to screens by their position in the
  * list built in onInt.
  */
-public class HomeActivity extends NavigationLiveo implements OnItemClickListener {
+public class HomeActivity extends NavigationMain implements OnItemClickListener {
 
     public static String gcmid = "";
     private String mememail, memname;

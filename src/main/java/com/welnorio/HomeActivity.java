@@ -25,14 +25,18 @@ import br.liveo.model.HelpLiveo;
 import br.liveo.navigationliveo.NavigationLiveo;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.welnorio.fragments.AboutusFragment;
-import com.welnorio.fragments.MyAppsFragment;
+import com.ellalin.fragments.AboutusFragment;
+import com.ellalin.fragments.MyAppsFragment;
 import com.welnorio.fragments.MyCartFragment;
-import com.welnorio.fragments.NotificationList;
+import com.ellalin.fragments.NotificationList;
 import com.welnorio.fragments.OrdersFragment;
 import com.welnorio.fragments.ProfileUpdateFragment;
 import com.welnorio.fragments.SettingsFragment;
-import com.welnorio.fragments.WishListProductsFragment;
+import com.ellalin.fragments.WishListProductsFragment;
+import com.ellalin.FirebaseIDService;
+import com.ellalin.LoginActivity;
+import com.ellalin.MyFirebaseMessagingService;
+import com.ellalin.WebviewsActivity;
 
 import java.io.File;
 

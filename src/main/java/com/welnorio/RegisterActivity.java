@@ -34,6 +34,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.ellalin.AppController;
+import com.ellalin.WebviewsActivity;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welnorio.R;
-import com.welnorio.WebviewsActivity;
-import com.welnorio.fragments.ProductsFragment;
+import com.ellalin.WebviewsActivity;
+import com.ellalin.fragments.ProductsFragment;
 import com.squareup.picasso.Picasso;
 
 public class SlidePagerAdapter extends PagerAdapter {

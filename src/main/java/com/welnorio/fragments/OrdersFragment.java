@@ -34,10 +34,13 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.welnorio.AppController;
+import com.ellalin.AppController;
 import com.welnorio.R;
 import com.welnorio.Util;
-import com.welnorio.utils.Utils;
+import com.ellalin.utils.Utils;
+import com.ellalin.fragments.NointernetFragment;
+import com.ellalin.fragments.ProductsFragment;
+import com.ellalin.fragments.ViewOrdersFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;

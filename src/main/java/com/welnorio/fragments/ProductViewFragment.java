@@ -30,11 +30,12 @@ import android.widget.EditText;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.welnorio.AppController;
+import com.ellalin.AppController;
 import com.welnorio.R;
 import com.welnorio.Util;
 import com.welnorio.localDb;
-import com.welnorio.utils.Utils;
+import com.ellalin.utils.Utils;
+import com.ellalin.fragments.ProductsFragment;
 
 public class ProductViewFragment extends Fragment {
 	

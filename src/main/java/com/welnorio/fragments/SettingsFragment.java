@@ -18,11 +18,11 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.welnorio.AppController;
+import com.ellalin.AppController;
 import com.welnorio.ChangePass;
 import com.welnorio.R;
 import com.welnorio.localDb;
-import com.welnorio.utils.Utils;
+import com.ellalin.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;

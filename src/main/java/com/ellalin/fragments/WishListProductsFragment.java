@@ -1,0 +1,6 @@
+package com.ellalin.fragments;
+
+import android.support.v4.app.Fragment;
+
+public class WishListProductsFragment extends Fragment {
+}
