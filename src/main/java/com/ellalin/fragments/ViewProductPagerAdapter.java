@@ -334,6 +334,7 @@ public class ViewProductPagerAdapter extends PagerAdapter {
 		                            
 		                            String success = areas.getString("StatusID");
 		                            String err = areas.getString("Error");
+		                            Toast.makeText(context, err, Toast.LENGTH_SHORT).show();
 		                            
 		                            
 		                        }
