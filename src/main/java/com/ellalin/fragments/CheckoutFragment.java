@@ -42,6 +42,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.ellalin.AppController;
+import com.ellalin.NavigationMain;
 import com.ellalin.R;
 import com.ellalin.Util;
 import com.ellalin.localDb;
@@ -531,6 +532,7 @@ public class CheckoutFragment extends Fragment {
 			Utils.cartlist.remove(i);
 		}
 		Utils.cartlist.clear();
+		NavigationMain.addcartlist(getActivity());
 
 		Log.d("Log", String.valueOf(Utils.cartlist.size()));
 		getActivity().supportInvalidateOptionsMenu();

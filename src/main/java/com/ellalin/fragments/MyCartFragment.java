@@ -623,6 +623,7 @@ public class MyCartFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     c1.setQuantity(np.getValue());
+                    NavigationMain.addcartlist(getActivity());
                        notifyDataSetChanged();
                     displayTotal();
                     inProgess();

@@ -1,0 +1,199 @@
+package com.ellalin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.ellalin.fragments.ViewOrdersFragment;
+import com.ellalin.utils.CartItem;
+import com.ellalin.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 8, 9 and 11: the cart, checkout and the orders. */
+public class CartTest extends ShopTest {
+
+    /** Each test is a new process for the app: its cart starts empty. */
+    @Before
+    public void emptyCart() {
+        Utils.cartlist.clear();
+    }
+
+    @Test
+    public void cartChangesQuantityRemovesAndDiscounts() {
+        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        fillCart(home, 1);
+        drawerRow(home, 1);
+        assertEquals("[Amber Ring, Coral Ring]", rows(home).toString());
+        assertEquals("1650", text(home, R.id.valtotal));
+        assertEquals("No Discount 0%", text(home, R.id.txtdisc));
+        assertEquals("2", text(home, R.id.notif_count));
+
+        // Coral Ring to 2: 450 + 2400 = 2850 reaches the -5% rule.
+        changeQuantity(home, 1, 2);
+        assertEquals("2850", text(home, R.id.valtotal));
+        assertEquals("Festive Offer -5%", text(home, R.id.txtdisc));
+        assertEquals("-142.5", text(home, R.id.valdisc));
+        assertEquals("2707.5", text(home, R.id.valfinal));
+
+        row(home, 0).findViewById(R.id.btnrm).performClick();
+        settle();
+        assertEquals("[Coral Ring]", rows(home).toString());
+        assertEquals("2400", text(home, R.id.valtotal));
+        assertEquals("-120", text(home, R.id.valdisc));
+        assertEquals("2280", text(home, R.id.valfinal));
+        assertEquals("1", text(home, R.id.notif_count));
+    }
+
+    @Test
+    public void checkoutNeedsShippingThenPlacesOrder() {
+        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        fillCart(home, 1);
+        drawerRow(home, 1);
+        home.findViewById(R.id.btncheckout).performClick();
+        settle();
+        assertEquals("Checkout", home.getTitle());
+
+        checkout(home, "");
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals("  Error!", text(error, R.id.title));
+        assertEquals("Please enter the shipping name, mobile and address", text(error, R.id.msg));
+        error.findViewById(R.id.btnProceed).performClick();
+
+        checkout(home, "1 Main Street, Springfield");
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertEquals("  Success!", text(success, R.id.title));
+        assertEquals("0", text(home, R.id.notif_count));
+        success.findViewById(R.id.btnProceed).performClick();
+        settle();
+        assertEquals("My Cart", home.getTitle());
+        assertTrue(texts(home).contains("0 products in cart"));
+
+        // Opened again, the cart loads what was stored: still empty.
+        drawerRow(home, 1);
+        assertTrue(texts(home).contains("0 products in cart"));
+    }
+
+    @Test
+    public void ordersListTheNewOrderAndItsDetails() {
+        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        drawerRow(home, 3);
+        assertTrue(texts(home).contains("No Orders"));
+
+        fillCart(home, 2);
+        drawerRow(home, 1);
+        home.findViewById(R.id.btncheckout).performClick();
+        settle();
+        checkout(home, "1 Main Street, Springfield");
+
+        drawerRow(home, 3);
+        ListView orders = (ListView) home.findViewById(R.id.listView1);
+        assertEquals(1, orders.getAdapter().getCount());
+        List<String> row = texts(orders.getChildAt(0));
+        assertTrue(row.toString(), row.contains("ID 1001") && row.contains("STATUS Pending"));
+        orders.performItemClick(orders.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ViewOrdersFragment);
+
+        List<String> details = texts(home.findViewById(R.id.container));
+        String[][] shown = {{"Order ID", "1001"}, {"Total", "2850"}, {"Subtotal", "2707.50"},
+                {"Discount", "-142.5"}, {"Discount %", "-5"}, {"Quantity", "3"}, {"Items", "2"},
+                {"Status", "Pending"}, {"Name", "Demo User"}, {"Mobile", "5550100"},
+                {"Address", "1 Main Street, Springfield"}};
+        for (String[] pair : shown) {
+            assertEquals(details.toString(), pair[1], details.get(details.indexOf(pair[0]) + 1));
+        }
+        String date = details.get(details.indexOf("Date") + 1);
+        assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void cartOutlivesTheProcess() {
+        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        fillCart(home, 1);
+        drawerRow(home, 1);
+        changeQuantity(home, 1, 3);
+
+        // A new process starts with an empty cart and a new launcher screen.
+        Utils.cartlist.clear();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        drawerRow(home, 1);
+        assertEquals("[Amber Ring, Coral Ring]", rows(home).toString());
+        assertEquals("3", text((TextView) row(home, 1).findViewById(R.id.textqty)));
+        assertEquals("4050", text(home, R.id.valtotal));
+        assertEquals("2", text(home, R.id.notif_count));
+    }
+
+    /** Fills the checkout form as a user does and sends it. */
+    private void checkout(HomeActivity home, String address) {
+        ((EditText) home.findViewById(R.id.txtName)).setText("Demo User");
+        ((EditText) home.findViewById(R.id.txtContact)).setText("5550100");
+        ((EditText) home.findViewById(R.id.txtAddress)).setText(address);
+        home.findViewById(R.id.btncheckout).performClick();
+        settle();
+    }
+
+    private void fillCart(HomeActivity home, int coralQuantity) {
+        // As ProductsFragment's cart dialog adds a product: code, name, price, quantity, minqty, image.
+        Utils.cartlist.add(new CartItem("AR-101", "Amber Ring", 450.0, 1, "5", server.url() + "img/p101.png"));
+        Utils.cartlist.add(new CartItem("CR-102", "Coral Ring", 1200.0, coralQuantity, "3", server.url() + "img/p102.png"));
+        NavigationMain.addcartlist(home);
+    }
+
+    private void changeQuantity(HomeActivity home, int position, int quantity) {
+        row(home, position).findViewById(R.id.textqty).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.numberPicker1)).setValue(quantity);
+        picker.findViewById(R.id.btnProceed).performClick();
+        settle();
+    }
+
+    /** The name shown in each row of the cart list. */
+    private List<String> rows(HomeActivity home) {
+        List<String> names = new ArrayList<String>();
+        ListView list = (ListView) home.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) row(home, i).findViewById(R.id.title)).getText().toString());
+        }
+        return names;
+    }
+
+    private View row(HomeActivity home, int position) {
+        ListView list = (ListView) home.findViewById(R.id.list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private void drawerRow(HomeActivity home, int position) {
+        ListView rows = (ListView) home.findViewById(R.id.nliveo_list);
+        rows.performItemClick(rows.getChildAt(position), position, position);
+        settle();
+    }
+
+    private static String text(HomeActivity home, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return text((TextView) home.findViewById(id));
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return text((TextView) dialog.findViewById(id));
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+}
