@@ -50,14 +50,14 @@ public class HomeActivity extends NavigationMain implements OnItemClickListener 
     @Override
     public void onInt(Bundle savedInstanceState) {
 
-        // Without this database file the user is treated as not signed in and sent to login; the
-        // rest of this method still runs on the finishing activity.
-        File dbtest=new File("/data/data/com.ellalin/databases/Ddb");
+        // Without this database file the user is treated as not signed in and sent to login.
+        File dbtest=getDatabasePath("Ddb");
         if(!(dbtest.exists()))
         {
             Intent intent=new Intent(this,LoginActivity.class);
             startActivity(intent);
             finish();
+            return;
 
         }
 

@@ -1,0 +1,242 @@
+package com.ellalin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ellalin.fragments.AboutusFragment;
+import com.ellalin.fragments.MyAppsFragment;
+import com.ellalin.fragments.MyCartFragment;
+import com.ellalin.fragments.NotificationList;
+import com.ellalin.fragments.OrdersFragment;
+import com.ellalin.fragments.ProfileUpdateFragment;
+import com.ellalin.fragments.SettingsFragment;
+import com.ellalin.fragments.WishListProductsFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+/** Jobs 1-4 of PLAN.md and Settings' logout, from the launcher against the stub server. */
+public class SignInTest extends ShopTest {
+
+    /** Storage access granted earlier, so the home screen asks for nothing. */
+    @Before
+    public void grantStorage() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * An account on the stub server, as a registration from another device makes it. (The seeded
+     * demo@shop.example fails the app's email pattern, whose last part has 2 to 4 letters.)
+     */
+    private void serverUser(String email, String pass, String name) throws IOException {
+        new URL(server.url() + "userRegisteration.php?strUser=" + email + "&strPass=" + pass
+                + "&strName=" + URLEncoder.encode(name, "UTF-8")).openStream().close();
+    }
+
+    /** Starts the launcher as Android does and follows it to the sign-in screen. */
+    private LoginActivity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertTrue(home.isFinishing());
+        return follow(home, LoginActivity.class);
+    }
+
+    /** Opens the activity that the given one started last, which must be of the given class. */
+    private <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, next).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    private static List<String> dialogTexts() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private void assertHeader(HomeActivity home, String name, String email) {
+        assertEquals(name, home.userName.getText().toString());
+        assertEquals(email, home.userEmail.getText().toString());
+    }
+
+    private LoginActivity signInWith(String email, String pass) {
+        LoginActivity login = launch();
+        type(login, R.id.txtUsername, email);
+        type(login, R.id.txtPassword, pass);
+        click(login, R.id.btnLogin);
+        return login;
+    }
+
+    @Test
+    public void signInWithGoodPassword() throws IOException {
+        serverUser("buyer@shop.test", "secret12", "Buyer One");
+        LoginActivity login = signInWith("buyer@shop.test", "secret12");
+        assertTrue(login.isFinishing());
+        HomeActivity home = follow(login, HomeActivity.class);
+        assertHeader(home, "Buyer One", "buyer@shop.test");
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyAppsFragment);
+    }
+
+    /** Leaving sign-in without signing in: the next start shows sign-in again, not home. */
+    @Test
+    public void leavingSignInLeavesNoSignedInUser() {
+        launch().finish();
+        launch();
+    }
+
+    @Test
+    public void signInRefusesWrongInput() throws IOException {
+        serverUser("buyer@shop.test", "secret12", "Buyer One");
+        LoginActivity login = signInWith("buyer@shop.test", "wrong");
+        assertTrue(dialogTexts().contains("Wrong email or password"));
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        String[][] cases = { { "", "secret12", "Please input [Email] " },
+                { "buyer@shop", "secret12", "Please Enter Valid Email Id " },
+                { "buyer@shop.test", "", "Please Type Password" } };
+        for (String[] c : cases) {
+            type(login, R.id.txtUsername, c[0]);
+            type(login, R.id.txtPassword, c[1]);
+            click(login, R.id.btnLogin);
+            assertTrue(c[2], dialogTexts().contains(c[2]));
+        }
+
+        type(login, R.id.txtPassword, "secret12");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(login, R.id.btnLogin);
+        assertTrue(dialogTexts().contains(LoginActivity.NETWORK_ERROR));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerTakenEmailThenNewEmail() throws IOException {
+        serverUser("buyer@shop.test", "secret12", "Buyer One");
+        LoginActivity login = launch();
+        click(login, R.id.btnRegister);
+        RegisterActivity register = follow(login, RegisterActivity.class);
+        type(register, R.id.txtName, "New Buyer");
+        type(register, R.id.txtContact, "5550199");
+        type(register, R.id.txtAddress, "2 Side Street");
+        type(register, R.id.txtUsername, "buyer@shop.test");
+        type(register, R.id.txtPassword, "newpass1");
+        type(register, R.id.txtRePassword, "newpass1");
+        ((CheckBox) register.findViewById(R.id.checkBox1)).setChecked(true);
+        click(register, R.id.btnRegister);
+        assertTrue(dialogTexts().contains("This email is already registered"));
+        assertNull(shadowOf(register).getNextStartedActivity());
+
+        type(register, R.id.txtUsername, "new@shop.test");
+        click(register, R.id.btnRegister);
+        assertTrue(register.isFinishing());
+        assertHeader(follow(register, HomeActivity.class), "New Buyer", "new@shop.test");
+    }
+
+    @Test
+    public void resetPasswordShowsServerAnswer() throws IOException {
+        serverUser("buyer@shop.test", "secret12", "Buyer One");
+        LoginActivity login = launch();
+        click(login, R.id.btnForgot);
+        PasswordForgotActivity forgot = follow(login, PasswordForgotActivity.class);
+        type(forgot, R.id.txtEmail, "buyer@shop.test");
+        click(forgot, R.id.button1);
+        assertTrue(dialogTexts().contains("Password reset instructions were sent to buyer@shop.test"));
+        type(forgot, R.id.txtEmail, "nobody@shop.test");
+        click(forgot, R.id.button1);
+        assertTrue(dialogTexts().contains("No account with this email"));
+    }
+
+    @Test
+    public void drawerRowsAndExit() {
+        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        ListView rows = (ListView) home.findViewById(R.id.nliveo_list);
+        assertEquals(10, rows.getCount());
+        Class<?>[] screens = { MyAppsFragment.class, MyCartFragment.class, WishListProductsFragment.class,
+                OrdersFragment.class, AboutusFragment.class, NotificationList.class,
+                ProfileUpdateFragment.class, SettingsFragment.class };
+        for (int row = 0; row < screens.length; row++) {
+            shadowOf(rows).performItemClick(row);
+            settle();
+            assertEquals(screens[row], home.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+        }
+        shadowOf(rows).performItemClick(8);
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebviewsActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.storefront.example/", web.getStringExtra("strUrl"));
+        shadowOf(rows).performItemClick(9);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertTrue(chat.getDataString().startsWith("https://api.whatsapp.com/send"));
+
+        home.onBackPressed();
+        assertTrue(dialogTexts().contains("Do you want to Exit?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnClose).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void guestSkipsSignInAndIsBlocked() {
+        LoginActivity login = launch();
+        click(login, R.id.btnSkip);
+        HomeActivity home = follow(login, HomeActivity.class);
+        assertTrue(home.userEmail.getText().toString().startsWith("guest"));
+
+        ListView rows = (ListView) home.findViewById(R.id.nliveo_list);
+        for (int row = 3; row <= 6; row++) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            shadowOf(rows).performItemClick(row);
+            settle();
+            assertTrue(ShadowDialog.getLatestDialog() != before);
+            assertTrue(dialogTexts().get(1).startsWith("You can not access this because you are logged in as a guest"));
+            assertEquals(MyAppsFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+        }
+        shadowOf(rows).performItemClick(7);
+        settle();
+        assertEquals(SettingsFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+    }
+
+    @Test
+    public void logoutRestartsAtSignIn() {
+        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        shadowOf((ListView) home.findViewById(R.id.nliveo_list)).performItemClick(7);
+        settle();
+        click(home, R.id.btnLogout);
+        assertTrue(dialogTexts().contains("Do You Want to Logout & Exit?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnProceed).performClick();
+        assertTrue(home.isFinishing());
+
+        HomeActivity restarted = follow(home, HomeActivity.class);
+        assertTrue(restarted.isFinishing());
+        follow(restarted, LoginActivity.class);
+        assertNull(new localDb(app).SelectData("3"));
+    }
+}
