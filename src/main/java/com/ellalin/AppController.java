@@ -2,6 +2,7 @@ package com.ellalin;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.StrictMode;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -34,6 +35,8 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // The product page's share button loads the picture on the main thread.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitNetwork().build());
     }
 
     public static synchronized AppController getInstance() {

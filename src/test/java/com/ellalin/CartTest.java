@@ -16,7 +16,6 @@ import com.ellalin.fragments.ViewOrdersFragment;
 import com.ellalin.utils.CartItem;
 import com.ellalin.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,15 +26,9 @@ import java.util.List;
 /** Jobs 8, 9 and 11: the cart, checkout and the orders. */
 public class CartTest extends ShopTest {
 
-    /** Each test is a new process for the app: its cart starts empty. */
-    @Before
-    public void emptyCart() {
-        Utils.cartlist.clear();
-    }
-
     @Test
     public void cartChangesQuantityRemovesAndDiscounts() {
-        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         fillCart(home, 1);
         drawerRow(home, 1);
         assertEquals("[Amber Ring, Coral Ring]", rows(home).toString());
@@ -61,7 +54,7 @@ public class CartTest extends ShopTest {
 
     @Test
     public void checkoutNeedsShippingThenPlacesOrder() {
-        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         fillCart(home, 1);
         drawerRow(home, 1);
         home.findViewById(R.id.btncheckout).performClick();
@@ -90,7 +83,7 @@ public class CartTest extends ShopTest {
 
     @Test
     public void ordersListTheNewOrderAndItsDetails() {
-        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         drawerRow(home, 3);
         assertTrue(texts(home).contains("No Orders"));
 
@@ -123,7 +116,7 @@ public class CartTest extends ShopTest {
 
     @Test
     public void cartOutlivesTheProcess() {
-        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         fillCart(home, 1);
         drawerRow(home, 1);
         changeQuantity(home, 1, 3);

@@ -1,6 +1,7 @@
 package com.ellalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,5 +55,6 @@ public class LaunchTest extends ShopTest {
         out.close();
 
         assertEquals(LoginActivity.class, screen.getClass());
+        assertTrue(screen.findViewById(R.id.btnLogin).isShown());
     }
 }

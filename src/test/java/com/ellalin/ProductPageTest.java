@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -32,7 +33,7 @@ public class ProductPageTest extends ShopTest {
     private HomeActivity home;
 
     private ViewPager openProduct(int position) {
-        home = signIn("demo@shop.example", "secret12", "Demo Shopper");
+        home = signIn("demo@shop.test", "secret12", "Demo Shopper");
         ProductsFragment list = new ProductsFragment();
         Bundle args = new Bundle();
         args.putString("argCategoryId", "11");
@@ -82,6 +83,12 @@ public class ProductPageTest extends ShopTest {
         emerald.findViewById(R.id.button2).performClick();
         settle();
         assertEquals("This product is already in your wishlist", ShadowToast.getTextOfLatestToast());
+
+        emerald.findViewById(R.id.buttonshare).performClick();
+        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Code: 8901000103", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
 
         products.setCurrentItem(2);
         assertEquals("Amber Ring", home.getTitle().toString());

@@ -32,7 +32,7 @@ public class PushTest extends ShopTest {
 
     @Test
     public void messagesListedWithToneAndOneDeleted() {
-        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         deliver("Summer sale", "Half price on all shoes");
 
         // Settings: the member picks "Vibrate", then the second message comes.
@@ -88,7 +88,7 @@ public class PushTest extends ShopTest {
     @Test
     public void tokenKeptInGcmid() {
         HomeActivity.gcmid = "";
-        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         // Start the services HomeActivity asked for, as Android would.
         for (Intent started; (started = shadowOf(home).getNextStartedService()) != null; ) {
             if (started.getComponent().getClassName().equals(FirebaseIDService.class.getName())) {

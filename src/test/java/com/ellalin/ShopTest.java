@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.ellalin.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,8 @@ public abstract class ShopTest {
         server = ShopServer.start(0);
         new Util().setSrvpath(server.url());
         app = RuntimeEnvironment.getApplication();
+        // A static list outlives the test in Robolectric's sandbox, as a process would not.
+        Utils.cartlist.clear();
     }
 
     @After

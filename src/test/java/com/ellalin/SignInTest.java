@@ -29,9 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 /** Jobs 1-4 of PLAN.md and Settings' logout, from the launcher against the stub server. */
@@ -41,15 +38,6 @@ public class SignInTest extends ShopTest {
     @Before
     public void grantStorage() {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /**
-     * An account on the stub server, as a registration from another device makes it. (The seeded
-     * demo@shop.example fails the app's email pattern, whose last part has 2 to 4 letters.)
-     */
-    private void serverUser(String email, String pass, String name) throws IOException {
-        new URL(server.url() + "userRegisteration.php?strUser=" + email + "&strPass=" + pass
-                + "&strName=" + URLEncoder.encode(name, "UTF-8")).openStream().close();
     }
 
     /** Starts the launcher as Android does and follows it to the sign-in screen. */
@@ -96,12 +84,11 @@ public class SignInTest extends ShopTest {
     }
 
     @Test
-    public void signInWithGoodPassword() throws IOException {
-        serverUser("buyer@shop.test", "secret12", "Buyer One");
-        LoginActivity login = signInWith("buyer@shop.test", "secret12");
+    public void signInWithGoodPassword() {
+        LoginActivity login = signInWith("demo@shop.test", "secret12");
         assertTrue(login.isFinishing());
         HomeActivity home = follow(login, HomeActivity.class);
-        assertHeader(home, "Buyer One", "buyer@shop.test");
+        assertHeader(home, "Demo User", "demo@shop.test");
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyAppsFragment);
     }
 
@@ -113,16 +100,15 @@ public class SignInTest extends ShopTest {
     }
 
     @Test
-    public void signInRefusesWrongInput() throws IOException {
-        serverUser("buyer@shop.test", "secret12", "Buyer One");
-        LoginActivity login = signInWith("buyer@shop.test", "wrong");
+    public void signInRefusesWrongInput() {
+        LoginActivity login = signInWith("demo@shop.test", "wrong");
         assertTrue(dialogTexts().contains("Wrong email or password"));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
 
         String[][] cases = { { "", "secret12", "Please input [Email] " },
-                { "buyer@shop", "secret12", "Please Enter Valid Email Id " },
-                { "buyer@shop.test", "", "Please Type Password" } };
+                { "demo@shop", "secret12", "Please Enter Valid Email Id " },
+                { "demo@shop.test", "", "Please Type Password" } };
         for (String[] c : cases) {
             type(login, R.id.txtUsername, c[0]);
             type(login, R.id.txtPassword, c[1]);
@@ -138,15 +124,14 @@ public class SignInTest extends ShopTest {
     }
 
     @Test
-    public void registerTakenEmailThenNewEmail() throws IOException {
-        serverUser("buyer@shop.test", "secret12", "Buyer One");
+    public void registerTakenEmailThenNewEmail() {
         LoginActivity login = launch();
         click(login, R.id.btnRegister);
         RegisterActivity register = follow(login, RegisterActivity.class);
         type(register, R.id.txtName, "New Buyer");
         type(register, R.id.txtContact, "5550199");
         type(register, R.id.txtAddress, "2 Side Street");
-        type(register, R.id.txtUsername, "buyer@shop.test");
+        type(register, R.id.txtUsername, "demo@shop.test");
         type(register, R.id.txtPassword, "newpass1");
         type(register, R.id.txtRePassword, "newpass1");
         ((CheckBox) register.findViewById(R.id.checkBox1)).setChecked(true);
@@ -161,14 +146,13 @@ public class SignInTest extends ShopTest {
     }
 
     @Test
-    public void resetPasswordShowsServerAnswer() throws IOException {
-        serverUser("buyer@shop.test", "secret12", "Buyer One");
+    public void resetPasswordShowsServerAnswer() {
         LoginActivity login = launch();
         click(login, R.id.btnForgot);
         PasswordForgotActivity forgot = follow(login, PasswordForgotActivity.class);
-        type(forgot, R.id.txtEmail, "buyer@shop.test");
+        type(forgot, R.id.txtEmail, "demo@shop.test");
         click(forgot, R.id.button1);
-        assertTrue(dialogTexts().contains("Password reset instructions were sent to buyer@shop.test"));
+        assertTrue(dialogTexts().contains("Password reset instructions were sent to demo@shop.test"));
         type(forgot, R.id.txtEmail, "nobody@shop.test");
         click(forgot, R.id.button1);
         assertTrue(dialogTexts().contains("No account with this email"));
@@ -176,7 +160,7 @@ public class SignInTest extends ShopTest {
 
     @Test
     public void drawerRowsAndExit() {
-        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         ListView rows = (ListView) home.findViewById(R.id.nliveo_list);
         assertEquals(10, rows.getCount());
         Class<?>[] screens = { MyAppsFragment.class, MyCartFragment.class, WishListProductsFragment.class,
@@ -226,7 +210,7 @@ public class SignInTest extends ShopTest {
 
     @Test
     public void logoutRestartsAtSignIn() {
-        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         shadowOf((ListView) home.findViewById(R.id.nliveo_list)).performItemClick(7);
         settle();
         click(home, R.id.btnLogout);
