@@ -26,6 +26,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
 public class ChangePass extends AppCompatActivity{
 	
  EditText               txtPass, txtNewPass, txtConNewPass;
@@ -164,9 +172,8 @@ public class ChangePass extends AppCompatActivity{
 					     protected Void doInBackground(String... aurl) {
 				        	 String url= "";
 				        	 Log.d("DOIN", "DOIN");
-				       		// The URL is built but no request is sent, so the result dialog shows
-				       		// whatever strError already holds, which may be null.
 				       		url = Util.srvpath  + "passchange.php";
+				       		UpdatePass(url);
 						return null;
 					     }		   
 				         protected void onPostExecute(Void unused) {
@@ -201,8 +208,29 @@ public class ChangePass extends AppCompatActivity{
 				
 				} 
 
-		 public void UpdatePass()
+		 /**
+		  * Posts the stored email with the current and new passwords and keeps the server's answer
+		  * in strStatusID and strError; it runs on the background thread, so it waits for the reply.
+		  */
+		 public void UpdatePass(String url)
 		 {
+			 try {
+				 HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+				 con.setRequestMethod("POST");
+				 con.setDoOutput(true);
+				 OutputStream os = con.getOutputStream();
+				 os.write(("strUser=" + URLEncoder.encode(uname, "UTF-8")
+						 + "&strPass=" + URLEncoder.encode(txtPass.getText().toString(), "UTF-8")
+						 + "&strNewPass=" + URLEncoder.encode(txtNewPass.getText().toString(), "UTF-8")).getBytes("UTF-8"));
+				 os.close();
+				 Scanner sc = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A");
+				 JSONObject c = new JSONObject(sc.next());
+				 sc.close();
+				 strStatusID = c.getString("StatusID");
+				 strError = c.getString("Error");
+			 } catch (Exception e) {
+				 e.printStackTrace();
+			 }
 		 } 
 
  

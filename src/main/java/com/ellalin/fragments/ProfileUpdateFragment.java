@@ -21,10 +21,23 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.ellalin.AppController;
 import com.ellalin.R;
 import com.ellalin.Util;
 import com.ellalin.localDb;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Profile screen: shows the stored login id and lets the user edit name, contact and address,
@@ -140,6 +153,7 @@ public class ProfileUpdateFragment extends Fragment {
   	        	else
   	        	{
   	        		valid = true;
+  	        		updateProfile();
   	        	}
 		}		
 		return valid;
@@ -255,7 +269,80 @@ public class ProfileUpdateFragment extends Fragment {
 			 setHasOptionsMenu(true);
 			// Must run after the view exists, because it writes into txtUsername.
 			getInternalDataUser();
+			inProgess();
+			getUserInfo();
 	    }
+
+	/**
+	 * A failed request of this screen closes the progress dialog and says why in a toast.
+	 */
+	private Response.ErrorListener onError = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			hidepDialog();
+			Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+		}
+	};
+
+	/**
+	 * Reads the account's name, contact and address from the server and shows them through
+	 * getServerDataUser.
+	 */
+	public void getUserInfo() {
+		showpDialog();
+		String url = Util.getSrvpath() + "getUserInfo.php?userEmail=" + mememail;
+		StringRequest req = new StringRequest(url, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				hidepDialog();
+				try {
+					JSONObject c = new JSONObject(response);
+					strStatusIDInfoAsync = c.getString("StatusID");
+					strErrorInfoAsync = c.getString("Error");
+					customerName = c.getString("strName");
+					customerContact = c.getString("strContact");
+					customerAddress = c.getString("strAddress");
+					getServerDataUser();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}, onError);
+		AppController.getInstance().addToRequestQueue(req);
+	}
+
+	/**
+	 * Sends the edited fields to the server; its answer goes to showResult.
+	 */
+	public void updateProfile() {
+		showpDialog();
+		StringRequest req = new StringRequest(Request.Method.POST, Util.getSrvpath() + "updateProfile.php",
+				new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				hidepDialog();
+				try {
+					JSONObject c = new JSONObject(response);
+					strStatusID = c.getString("StatusID");
+					strError = c.getString("Error");
+					showResult();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}, onError) {
+			@Override
+			protected Map<String, String> getParams() throws AuthFailureError {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("strUser", mememail);
+				params.put("strName", txtName.getText().toString());
+				params.put("strContact", txtContact.getText().toString());
+				params.put("strAddress", txtAddress.getText().toString());
+				return params;
+			}
+		};
+		AppController.getInstance().addToRequestQueue(req);
+	}
 
     public boolean checkInternetConnection(){
         ConnectivityManager conMgr=(ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
