@@ -29,7 +29,7 @@ import java.util.Scanner;
 /** Profile, password change, notification tone, info and feedback, web pages and chat. */
 public class AccountTest extends ShopTest {
 
-    private static final String EMAIL = "demo@shop.example";
+    private static final String EMAIL = "demo@shop.test";
 
     private HomeActivity home() {
         return signIn(EMAIL, "secret12", "Demo User");
@@ -109,7 +109,7 @@ public class AccountTest extends ShopTest {
         con.setRequestMethod("POST");
         con.setDoOutput(true);
         OutputStream os = con.getOutputStream();
-        os.write(("strUser=demo%40shop.example&strPass=" + pass).getBytes("UTF-8"));
+        os.write(("strUser=demo%40shop.test&strPass=" + pass).getBytes("UTF-8"));
         os.close();
         Scanner sc = new Scanner(con.getInputStream(), "UTF-8").useDelimiter("\\A");
         try {
