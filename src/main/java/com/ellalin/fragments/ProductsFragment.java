@@ -1,5 +1,5 @@
 /*
- * Shows a grid of products for one category, search query, popular list or latest list, chosen by
+ * Shows a grid of products for one category, search, popular list, latest list or wishlist, chosen by
  * the fragment arguments, and lets the user sort, filter by tag, add items to the cart or open a
  * product's detail screen. Arguments read in onCreate pick the endpoint; spinner selections
  * rebuild urlJsonArry and call downloadAreas, whose Volley response fills parallel String arrays
@@ -159,19 +159,23 @@ public class ProductsFragment extends Fragment {
 						tagitem = parentView.getItemAtPosition(position).toString();
 
 						// Each argCategoryType selects a different endpoint: cat passes the
-						// category id, the other three pass argCategoryName as the search text.
-						// Any other type leaves urlJsonArry unchanged.
+						// category id, the next three pass argCategoryName as the search text,
+						// wishlist only the email. Any other type leaves urlJsonArry unchanged.
+						// The sort is the sort spinner's choice, not this tag's position.
 						if (argCategoryType.equals("cat")) {
-							urlJsonArry = util.getSrvpath()+"getProducts.php?userEmail="+util.userEmail + "&catid=" +argCategoryId+"&sort="+position+"&tag="+tagitem;
+							urlJsonArry = util.getSrvpath()+"getProducts.php?userEmail="+util.userEmail + "&catid=" +argCategoryId+"&sort="+dropdown.getSelectedItemPosition()+"&tag="+tagitem;
 
 						} 
 						else if (argCategoryType.equals("search")) {
-							urlJsonArry =  util.getSrvpath()+"getSearchProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+position+"&tag="+tagitem;
+							urlJsonArry =  util.getSrvpath()+"getSearchProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+dropdown.getSelectedItemPosition()+"&tag="+tagitem;
 						}else if (argCategoryType.equals("popular")) {
-							urlJsonArry =  util.getSrvpath()+"getPopularProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+position+"&tag="+tagitem;
+							urlJsonArry =  util.getSrvpath()+"getPopularProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+dropdown.getSelectedItemPosition()+"&tag="+tagitem;
 						}
 						else if (argCategoryType.equals("latest")) {
-							urlJsonArry =  util.getSrvpath()+"getLatestProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+position+"&tag="+tagitem;
+							urlJsonArry =  util.getSrvpath()+"getLatestProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+dropdown.getSelectedItemPosition()+"&tag="+tagitem;
+						}
+						else if (argCategoryType.equals("wishlist")) {
+							urlJsonArry =  util.getSrvpath()+"getWishlist.php?userEmail="+util.userEmail+"&sort="+dropdown.getSelectedItemPosition()+"&tag="+tagitem;
 						}
 
 						Log.d("TAG", urlJsonArry);
@@ -233,6 +237,9 @@ public class ProductsFragment extends Fragment {
 						else if (argCategoryType.equals("latest")) {
 							urlJsonArry =  util.getSrvpath()+"getLatestProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+position+"&tag="+tagitem;
 						}
+						else if (argCategoryType.equals("wishlist")) {
+							urlJsonArry =  util.getSrvpath()+"getWishlist.php?userEmail="+util.userEmail+"&sort="+position+"&tag="+tagitem;
+						}
 
 						Log.d("PRD", urlJsonArry);
 						downloadAreas();
@@ -267,7 +274,7 @@ public class ProductsFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	    
 		// Callers must supply arguments with argCategoryId, argCategoryName and argCategoryType;
-		// the type must be cat, search, popular or latest for a URL to be built.
+		// the type must be cat, search, popular, latest or wishlist for a URL to be built.
 		Bundle bundle = this.getArguments();
 		argCategoryId = bundle.getString("argCategoryId");
 		argCategoryName = bundle.getString("argCategoryName");
@@ -297,6 +304,9 @@ public void fetchProducts() {
 	}
 	else if (argCategoryType.equals("latest")) {
 		urlJsonArry =  util.getSrvpath()+"getLatestProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName;
+	}
+	else if (argCategoryType.equals("wishlist")) {
+		urlJsonArry =  util.getSrvpath()+"getWishlist.php?userEmail="+util.userEmail;
 	}
 
 }
