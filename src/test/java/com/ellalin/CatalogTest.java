@@ -39,7 +39,7 @@ public class CatalogTest extends ShopTest {
 
     @Test
     public void homeOpensSubCategoryAndPopularList() {
-        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         assertTrue(shown(home) instanceof MyAppsFragment);
         assertEquals("Home", home.getTitle().toString());
         ViewPager slides = (ViewPager) home.findViewById(R.id.slidePager);
@@ -75,7 +75,7 @@ public class CatalogTest extends ShopTest {
     @Test
     public void categoryListSortsFiltersAddsToCartAndSearches() {
         Utils.cartlist.clear();
-        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         tap(home, R.id.categoryGrid, "Jewellery");
         tap(home, R.id.categoryGrid, "Rings");
         Spinner sort = (Spinner) home.findViewById(R.id.spinner1);
@@ -118,8 +118,8 @@ public class CatalogTest extends ShopTest {
     @Test
     public void wishlistListsTheServersProducts() throws Exception {
         // The seed's wishlist holds 202; 101 is added the way the product page adds one.
-        new URL(server.url() + "addtowishlist.php?userEmail=demo@shop.example&pid=101").openStream().close();
-        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        new URL(server.url() + "addtowishlist.php?userEmail=demo@shop.test&pid=101").openStream().close();
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         ((ListView) home.findViewById(R.id.nliveo_list)).performItemClick(null, 2, 2);
         settle();
         assertTrue(shown(home) instanceof WishListProductsFragment);
@@ -132,7 +132,7 @@ public class CatalogTest extends ShopTest {
     @Test
     public void homeWithoutServerShowsNoInternet() {
         server.stop();
-        HomeActivity home = signIn("demo@shop.example", "secret12", "Demo User");
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         assertTrue(shown(home) instanceof NointernetFragment);
     }
 
