@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,6 +48,14 @@ public class CatalogTest extends ShopTest {
         assertEquals(0, slides.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, slides.getCurrentItem());
+        for (int i = 0; i < slides.getChildCount(); i++) {
+            if (texts(slides.getChildAt(i)).contains("Visit our store")) {
+                slides.getChildAt(i).findViewById(R.id.image).performClick();
+            }
+        }
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebviewsActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.storefront.example/", web.getStringExtra("strUrl"));
         assertEquals(Arrays.asList("Bags", "Jewellery"), titles(home, R.id.categoryGrid));
 
         tap(home, R.id.categoryGrid, "Jewellery");
