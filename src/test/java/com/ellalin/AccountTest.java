@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -35,23 +34,14 @@ public class AccountTest extends ShopTest {
         return signIn(EMAIL, "secret12", "Demo User");
     }
 
-    private void openRow(HomeActivity home, String row) {
-        shadowOf((ListView) home.findViewById(R.id.nliveo_list)).clickFirstItemContainingText(row);
-        settle();
-    }
-
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg)).getText().toString();
-    }
-
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test
     public void profileIsFilledFromServerAndAnEditIsSaved() {
         HomeActivity home = home();
-        openRow(home, "Profile");
+        drawerRow(home, 6); // Profile
         assertEquals("Your Login Id is \n" + EMAIL, ((TextView) home.findViewById(R.id.txtUsername)).getText().toString());
         assertEquals("Demo User", ((EditText) home.findViewById(R.id.txtName)).getText().toString());
         assertEquals("5550100", ((EditText) home.findViewById(R.id.txtContact)).getText().toString());
@@ -68,8 +58,8 @@ public class AccountTest extends ShopTest {
                 Arrays.asList(member[3], member[4], member[5]));
 
         // Opened again, the profile shows what the server now holds.
-        openRow(home, "Home");
-        openRow(home, "Profile");
+        drawerRow(home, 0); // Home
+        drawerRow(home, 6); // Profile
         assertEquals("Dana Demo", ((EditText) home.findViewById(R.id.txtName)).getText().toString());
         assertEquals("2 Elm Road, Shelbyville", ((EditText) home.findViewById(R.id.txtAddress)).getText().toString());
     }
@@ -77,7 +67,7 @@ public class AccountTest extends ShopTest {
     @Test
     public void passwordChangeTakesTheRightCurrentPassword() throws Exception {
         HomeActivity home = home();
-        openRow(home, "Settings");
+        drawerRow(home, 7); // Settings
         home.findViewById(R.id.btnChangePass).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ChangePass.class.getName(), intent.getComponent().getClassName());
@@ -122,15 +112,15 @@ public class AccountTest extends ShopTest {
     @Test
     public void chosenToneIsKept() {
         HomeActivity home = home();
-        openRow(home, "Settings");
+        drawerRow(home, 7); // Settings
         Spinner spinner = (Spinner) home.findViewById(R.id.spinner1);
         assertEquals("Default Ringtone", spinner.getSelectedItem());
         spinner.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", new localDb(app).SelectData("3")[6]);
 
-        openRow(home, "Home");
-        openRow(home, "Settings");
+        drawerRow(home, 0); // Home
+        drawerRow(home, 7); // Settings
         spinner = (Spinner) home.findViewById(R.id.spinner1);
         assertEquals("Ringtone with vibrate", spinner.getSelectedItem());
         assertEquals("2", new localDb(app).SelectData("3")[6]);
@@ -139,7 +129,7 @@ public class AccountTest extends ShopTest {
     @Test
     public void feedbackIsSentFromInfo() {
         HomeActivity home = home();
-        openRow(home, "Info");
+        drawerRow(home, 4); // Info
         home.findViewById(R.id.btnFeedback).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
@@ -167,7 +157,7 @@ public class AccountTest extends ShopTest {
     @Test
     public void webPagesAndChatOpenTheirAddresses() {
         HomeActivity home = home();
-        openRow(home, "Visit Website");
+        drawerRow(home, 8); // Visit Website
         Intent visit = shadowOf(home).getNextStartedActivity();
         assertEquals(WebviewsActivity.class.getName(), visit.getComponent().getClassName());
         assertEquals("https://www.storefront.example/", visit.getStringExtra("strUrl"));
@@ -185,7 +175,7 @@ public class AccountTest extends ShopTest {
         assertEquals("http://www.storeterms.example/terms",
                 shadowOf(register).getNextStartedActivity().getStringExtra("strUrl"));
 
-        openRow(home, "Chat");
+        drawerRow(home, 9); // Chat
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals(Uri.parse("https://api.whatsapp.com/send?phone=+15550100000"), chat.getData());

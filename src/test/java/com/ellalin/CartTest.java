@@ -100,7 +100,7 @@ public class CartTest extends ShopTest {
         assertTrue(row.toString(), row.contains("ID 1001") && row.contains("STATUS Pending"));
         orders.performItemClick(orders.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ViewOrdersFragment);
+        assertTrue(shown(home) instanceof ViewOrdersFragment);
 
         List<String> details = texts(home.findViewById(R.id.container));
         String[][] shown = {{"Order ID", "1001"}, {"Total", "2850"}, {"Subtotal", "2707.50"},
@@ -169,12 +169,6 @@ public class CartTest extends ShopTest {
     private View row(HomeActivity home, int position) {
         ListView list = (ListView) home.findViewById(R.id.list);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private void drawerRow(HomeActivity home, int position) {
-        ListView rows = (ListView) home.findViewById(R.id.nliveo_list);
-        rows.performItemClick(rows.getChildAt(position), position, position);
-        settle();
     }
 
     private static String text(HomeActivity home, int id) {

@@ -8,13 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -129,8 +127,7 @@ public class CatalogTest extends ShopTest {
         // The seed's wishlist holds 202; 101 is added the way the product page adds one.
         new URL(server.url() + "addtowishlist.php?userEmail=demo@shop.test&pid=101").openStream().close();
         HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
-        ((ListView) home.findViewById(R.id.nliveo_list)).performItemClick(null, 2, 2);
-        settle();
+        drawerRow(home, 2);
         assertTrue(shown(home) instanceof WishListProductsFragment);
         assertEquals("My Wishlist", home.getTitle().toString());
         assertEquals(Arrays.asList("Amber Ring", "Pearl Necklace"), titles(home, R.id.albumGrid));
@@ -143,10 +140,6 @@ public class CatalogTest extends ShopTest {
         server.stop();
         HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
         assertTrue(shown(home) instanceof NointernetFragment);
-    }
-
-    private static Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** The titles of a grid's cells, as its adapter draws them. */

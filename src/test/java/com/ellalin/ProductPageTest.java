@@ -46,7 +46,7 @@ public class ProductPageTest extends ShopTest {
         GridView grid = (GridView) home.findViewById(R.id.albumGrid);
         grid.performItemClick(null, position, position);
         settle();
-        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment shown = shown(home);
         assertTrue(shown instanceof ProductViewFragment);
         return (ViewPager) shown.getView().findViewById(R.id.pager);
     }

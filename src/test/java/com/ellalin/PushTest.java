@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.ellalin.fragments.NotificationList;
-import com.ellalin.fragments.SettingsFragment;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class PushTest extends ShopTest {
         deliver("Summer sale", "Half price on all shoes");
 
         // Settings: the member picks "Vibrate", then the second message comes.
-        openRow(home, 7);
+        drawerRow(home, 7);
         Spinner tone = (Spinner) home.findViewById(R.id.spinner1);
         tone.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,8 +55,8 @@ public class PushTest extends ShopTest {
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(vibrate.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        openRow(home, 5);
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationList);
+        drawerRow(home, 5);
+        assertTrue(shown(home) instanceof NotificationList);
         List<String> shown = texts(home.findViewById(R.id.listView1));
         assertEquals(6, shown.size());
         assertEquals("Order shipped", shown.get(0));
@@ -106,12 +105,6 @@ public class PushTest extends ShopTest {
                 .putExtra("title", title).putExtra("message", message)
                 .putExtra("type", "offer").putExtra("image", "");
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
-    }
-
-    private void openRow(HomeActivity home, int row) {
-        ListView drawer = (ListView) home.findViewById(R.id.nliveo_list);
-        drawer.performItemClick(drawer.getChildAt(row), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Notification find(List<Notification> posted, String title) {

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -80,6 +83,21 @@ public abstract class ShopTest {
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps a row of the drawer, as a user does, and waits for what it opens. */
+    protected void drawerRow(HomeActivity home, int row) {
+        shadowOf((ListView) home.findViewById(R.id.nliveo_list)).performItemClick(row);
+        settle();
+    }
+
+    /** The screen shown in the drawer's container. */
+    protected static Fragment shown(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The texts of every shown TextView (buttons and fields included) under a view. */

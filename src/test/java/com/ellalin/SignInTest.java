@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ellalin.fragments.AboutusFragment;
@@ -57,10 +56,6 @@ public class SignInTest extends ShopTest {
         return activity;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         settle();
@@ -89,7 +84,7 @@ public class SignInTest extends ShopTest {
         assertTrue(login.isFinishing());
         HomeActivity home = follow(login, HomeActivity.class);
         assertHeader(home, "Demo User", "demo@shop.test");
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyAppsFragment);
+        assertTrue(shown(home) instanceof MyAppsFragment);
     }
 
     /** Leaving sign-in without signing in: the next start shows sign-in again, not home. */
@@ -167,15 +162,14 @@ public class SignInTest extends ShopTest {
                 OrdersFragment.class, AboutusFragment.class, NotificationList.class,
                 ProfileUpdateFragment.class, SettingsFragment.class };
         for (int row = 0; row < screens.length; row++) {
-            shadowOf(rows).performItemClick(row);
-            settle();
-            assertEquals(screens[row], home.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+            drawerRow(home, row);
+            assertEquals(screens[row], shown(home).getClass());
         }
-        shadowOf(rows).performItemClick(8);
+        drawerRow(home, 8);
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebviewsActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.storefront.example/", web.getStringExtra("strUrl"));
-        shadowOf(rows).performItemClick(9);
+        drawerRow(home, 9);
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertTrue(chat.getDataString().startsWith("https://api.whatsapp.com/send"));
@@ -194,25 +188,21 @@ public class SignInTest extends ShopTest {
         HomeActivity home = follow(login, HomeActivity.class);
         assertTrue(home.userEmail.getText().toString().startsWith("guest"));
 
-        ListView rows = (ListView) home.findViewById(R.id.nliveo_list);
         for (int row = 3; row <= 6; row++) {
             Dialog before = ShadowDialog.getLatestDialog();
-            shadowOf(rows).performItemClick(row);
-            settle();
+            drawerRow(home, row);
             assertTrue(ShadowDialog.getLatestDialog() != before);
             assertTrue(dialogTexts().get(1).startsWith("You can not access this because you are logged in as a guest"));
-            assertEquals(MyAppsFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+            assertEquals(MyAppsFragment.class, shown(home).getClass());
         }
-        shadowOf(rows).performItemClick(7);
-        settle();
-        assertEquals(SettingsFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+        drawerRow(home, 7);
+        assertEquals(SettingsFragment.class, shown(home).getClass());
     }
 
     @Test
     public void logoutRestartsAtSignIn() {
         HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
-        shadowOf((ListView) home.findViewById(R.id.nliveo_list)).performItemClick(7);
-        settle();
+        drawerRow(home, 7);
         click(home, R.id.btnLogout);
         assertTrue(dialogTexts().contains("Do You Want to Logout & Exit?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnProceed).performClick();
