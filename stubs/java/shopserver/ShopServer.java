@@ -273,7 +273,7 @@ public class ShopServer {
 		} catch (NumberFormatException e) {
 			amount = Double.NaN;
 		}
-		if (!(amount > 0))
+		if (!(amount >= 0))
 			return r.put("StatusID", "0").put("strError", "The cart total is not a positive amount");
 		int qty = toInt(p.get("totalQty"), 0);
 		double best = 0;

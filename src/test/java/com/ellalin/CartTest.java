@@ -1,6 +1,7 @@
 package com.ellalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,14 @@ public class CartTest extends ShopTest {
         assertEquals("-120", text(home, R.id.valdisc));
         assertEquals("2280", text(home, R.id.valfinal));
         assertEquals("1", text(home, R.id.notif_count));
+
+        // The emptied cart totals 0, which earns no discount and shows no error.
+        row(home, 0).findViewById(R.id.btnrm).performClick();
+        settle();
+        assertEquals("[]", rows(home).toString());
+        assertEquals("0", text(home, R.id.valtotal));
+        assertEquals("No Discount 0%", text(home, R.id.txtdisc));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
