@@ -68,8 +68,7 @@ public class localDb extends SQLiteOpenHelper {
 		/**
 		 * Returns the top value of a column as text, or null if the table is empty or anything
 		 * fails. Table and column are concatenated into the SQL, so both must be valid
-		 * identifiers. On an empty table moveToFirst finds no row, getString throws, and the catch
-		 * turns that into null.
+		 * identifiers. On an empty table moveToFirst finds no row and null is returned.
 		 */
 		public String getMAXVALUE(String tablename,String lastid) {
 			String Value = null;
@@ -80,10 +79,10 @@ public class localDb extends SQLiteOpenHelper {
 				// comparison, so among "9" and "10" the DESC order puts "9" first.
 				Cursor cursor = db.rawQuery("SELECT "+ lastid + " AS maxval FROM " + tablename + " ORDER BY " + lastid+ " DESC LIMIT 1", null);
 				Log.d("MAX", "SELECT "+ lastid + " AS maxval FROM " + tablename + " ORDER BY " + lastid+ " DESC LIMIT 1");
-				cursor.moveToFirst();
-				Value = cursor.getString(cursor.getColumnIndex("maxval"));
+				if (cursor.moveToFirst())
+					Value = cursor.getString(cursor.getColumnIndex("maxval"));
 				cursor.close();
-				Log.d("MAXCID",Value);
+				Log.d("MAXCID",String.valueOf(Value));
 				db.close();
 
 			} catch (Exception e) {
@@ -96,11 +95,11 @@ public class localDb extends SQLiteOpenHelper {
 			try {
 				SQLiteDatabase db = this.getReadableDatabase();
 				Cursor cursor = db.rawQuery("SELECT "+ lastid + " FROM " + tablename + " ORDER BY " + lastid+ " DESC", null);
-				cursor.moveToFirst();
-				Value = cursor.getString(cursor.getColumnIndex("categoryId"));
+				if (cursor.moveToFirst())
+					Value = cursor.getString(cursor.getColumnIndex(lastid));
 				cursor.close();
 				db.close();
-				Log.d("MAXCID",Value);
+				Log.d("MAXCID",String.valueOf(Value));
 
 			} catch (Exception e) {
 				Value = null;
@@ -184,6 +183,7 @@ public class localDb extends SQLiteOpenHelper {
 				Last_Inserted_ID = db.insert("category", null, Val);
 				db.close();
 			}
+			cur.close();
 		} catch (Exception e) {
 			Last_Inserted_ID = -1;
 		}
@@ -231,6 +231,7 @@ public class localDb extends SQLiteOpenHelper {
 				Last_Inserted_ID = db.insert("products", null, Val);
 				
 			}
+			cur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			db.close();
@@ -330,6 +331,7 @@ public class localDb extends SQLiteOpenHelper {
 		if( c != null && c.moveToFirst() ){
 		    lastId = (long) c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
 		}
+		c.close();
 		return lastId;
 		}
 	
@@ -362,10 +364,15 @@ public class localDb extends SQLiteOpenHelper {
 	public long lastSchoolId(){
 		final SQLiteDatabase db = this.getWritableDatabase();
 		String query = "SELECT schoolId from "+TABLE_MEMBER+" order by MemberID DESC limit 1";
-		Cursor c = db.rawQuery( query, null );
 		long lastId = 0;
+		try {
+		Cursor c = db.rawQuery( query, null );
 		if( c != null && c.moveToFirst() ){
 		    lastId = (long) c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
+		}
+		c.close();
+		} catch (Exception e) {
+			lastId = 0;
 		}
 		return lastId;
 		}
@@ -585,7 +592,7 @@ public class localDb extends SQLiteOpenHelper {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("MemberID", cursor.getString(0));
 						map.put("schoolName", cursor.getString(7));
-						map.put("Name", cursor.getString(2));
+						map.put("Name", cursor.getString(3));
 						map.put("schoolId", cursor.getString(5));
 						wordList.add(map);
 					} while (cursor.moveToNext());

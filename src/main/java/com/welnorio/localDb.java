@@ -84,9 +84,8 @@ public class localDb extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Returns null when the table is empty, because reading from a cursor with no rows throws and
-	 * the catch turns that into null. The ordering follows the column's stored type, so on TEXT
-	 * columns "9" sorts above "10".
+	 * Returns null when the table is empty, as the cursor then has no row to read. The ordering
+	 * follows the column's stored type, so on TEXT columns "9" sorts above "10".
 	 */
 	public String getMAXVALUE(String tablename, String lastid)  {
 		// highest value of the given column, or null on failure
@@ -95,11 +94,10 @@ public class localDb extends SQLiteOpenHelper {
 		String countQuery = "SELECT " + lastid + " AS maxval FROM " + tablename + " ORDER BY " + lastid + " DESC LIMIT 1";
 		Cursor cursor = db.rawQuery(countQuery, null);
 		Log.d("MAX", countQuery);
-		cursor.moveToFirst();
 		int count = cursor.getColumnIndex("maxval");
-		String cid = cursor.getString(count);
+		String cid = cursor.moveToFirst() ? cursor.getString(count) : null;
 		cursor.close();
-			Log.d("MAXCID", cid);
+			Log.d("MAXCID", String.valueOf(cid));
 
 		db.close();
 		return cid;}catch(Exception e){ return null;}
@@ -114,12 +112,11 @@ public class localDb extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String countQuery = "SELECT " + lastid + " FROM " + tablename + " ORDER BY " + lastid + " DESC";
 		Cursor cursor = db.rawQuery(countQuery, null);
-		cursor.moveToFirst();
 		final int count = cursor.getColumnIndex(lastid);
-		String cid = cursor.getString(count);
+		String cid = cursor.moveToFirst() ? cursor.getString(count) : null;
 		cursor.close();
 		db.close();
-			Log.d("MAXCID", cid);
+			Log.d("MAXCID", String.valueOf(cid));
 
 		return cid;}catch(Exception e){ return null;}
 	}
@@ -190,6 +187,7 @@ public class localDb extends SQLiteOpenHelper {
 				iNum = db.insert("category", null, values);
 				db.close();
 			}
+			cur.close();
 		}catch(Exception e){
 			iNum = -1;
 		}
@@ -231,6 +229,7 @@ public class localDb extends SQLiteOpenHelper {
 			{
 				iNum = db.insert("products", null, values);
 			}
+			cur.close();
 		}catch(Exception e){
 			e.printStackTrace();
 			db.close();iNum = -1;
@@ -321,6 +320,7 @@ public class localDb extends SQLiteOpenHelper {
 		if (c != null && c.moveToFirst()) {
 			lastId = c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
 		}
+		c.close();
 		return lastId;
 	}
 
@@ -344,10 +344,15 @@ public class localDb extends SQLiteOpenHelper {
 	public long lastSchoolId() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		String query = "SELECT schoolId from member order by MemberID DESC limit 1";
-		Cursor c = db.rawQuery(query, null);
 		long lastId = 0;
+		try {
+		Cursor c = db.rawQuery(query, null);
 		if (c != null && c.moveToFirst()) {
 			lastId = c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
+		}
+		c.close();
+		} catch (Exception e) {
+			lastId = 0;
 		}
 		return lastId;
 	}
@@ -524,7 +529,7 @@ public class localDb extends SQLiteOpenHelper {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("MemberID", cursor.getString(0));
 						map.put("schoolName", cursor.getString(7));
-						map.put("Name", cursor.getString(2));
+						map.put("Name", cursor.getString(3));
 						map.put("schoolId", cursor.getString(5));
 						MyArrList.add(map);
 					} while (cursor.moveToNext());
