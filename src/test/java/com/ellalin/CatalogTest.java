@@ -1,6 +1,7 @@
 package com.ellalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,6 +122,54 @@ public class CatalogTest extends ShopTest {
         assertEquals("Sapphire", home.getTitle().toString());
         assertEquals(0, titles(home, R.id.albumGrid).size());
         assertTrue(texts(home).contains("No Products Found For Sapphire"));
+        // Back shows the earlier list as it was, names and prices alike.
+        home.onBackPressed();
+        settle();
+        assertEquals(Arrays.asList("Amber Ring", "Emerald Ring"), titles(home, R.id.albumGrid));
+        // A phrase with a space goes to the server whole.
+        find(home.getWindow().getDecorView(), SearchView.class).setQuery("gold chain", true);
+        settle();
+        assertEquals(Arrays.asList("Pearl Necklace"), titles(home, R.id.albumGrid));
+    }
+
+    @Test
+    public void aTagWithProductsAfterAnEmptyOneHidesTheNotFoundText() throws Exception {
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
+        home.findViewById(R.id.btnPopular).performClick();
+        settle();
+        Spinner tags = (Spinner) home.findViewById(R.id.spinner2);
+        // Two Coral Rings and two Leather Clutches are ordered, so Cotton Tote, the only Canvas
+        // product, drops out of the six most popular.
+        new URL(server.url() + "chektransaction.php?strUser=demo@shop.test&shipName=Demo&shipMobile=5550100"
+                + "&shipContact=Main&strOrder=" + URLEncoder.encode("('demo@shop.test','CR-102','','2','1200','2400','')"
+                + ",('demo@shop.test','LC-302','','2','1850','3700','')", "UTF-8")).openStream().close();
+        for (int i = 0; i < tags.getCount(); i++) {
+            if (tags.getItemAtPosition(i).equals("Canvas")) {
+                tags.setSelection(i);
+            }
+        }
+        settle();
+        assertTrue(texts(home).contains("No Products Found For Popular"));
+        tags.setSelection(0);
+        settle();
+        assertEquals(6, titles(home, R.id.albumGrid).size());
+        assertFalse(texts(home).contains("No Products Found For Popular"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.spinner1).getVisibility());
+    }
+
+    @Test
+    public void turningTheDeviceWhileAListLoadsKeepsTheAppRunning() {
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
+        tap(home, R.id.categoryGrid, "Jewellery");
+        int rings = titles(home, R.id.categoryGrid).indexOf("Rings");
+        ((GridView) home.findViewById(R.id.categoryGrid)).performItemClick(null, rings, rings);
+        home.getSupportFragmentManager().executePendingTransactions();
+        // The sort spinner's first selection sends the first request; the device turns before the
+        // answer comes.
+        Spinner sort = (Spinner) home.findViewById(R.id.spinner1);
+        sort.getOnItemSelectedListener().onItemSelected(sort, null, 0, 0);
+        home.recreate();
+        settle();
     }
 
     @Test

@@ -56,6 +56,9 @@ import com.ellalin.utils.CartItem;
 import com.ellalin.utils.Utils;
 import com.squareup.picasso.Picasso;
 
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -111,9 +114,9 @@ public class ProductsFragment extends Fragment {
 	protected  String tagitem;
 	/**
 	 * Static so setNotifCount can be called without a fragment instance; it holds the activity
-	 * from the latest onCreateView.
+	 * from the latest onCreateView, weakly, so a destroyed activity is not kept.
 	 */
-	public static Activity baseContext;
+	public static WeakReference<Activity> baseContext;
 	//list data
 	String[] Categorytab;
 
@@ -123,12 +126,12 @@ public class ProductsFragment extends Fragment {
 	 * is set.
 	 */
 	public static void setNotifCount() {
-		baseContext.invalidateOptionsMenu();
+		baseContext.get().invalidateOptionsMenu();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		baseContext=getActivity();
+		baseContext=new WeakReference<Activity>(getActivity());
 	
 		// The inflated view is kept in rootView, so when the fragment comes back from the back
 		// stack the same grid and data are returned without inflating again or refetching.
@@ -159,7 +162,7 @@ public class ProductsFragment extends Fragment {
 						tagitem = parentView.getItemAtPosition(position).toString();
 
 						// Each argCategoryType selects a different endpoint: cat passes the
-						// category id, the next three pass argCategoryName as the search text,
+						// category id, the next three pass argCategoryName, encoded, as the search text,
 						// wishlist only the email. Any other type leaves urlJsonArry unchanged.
 						// The sort is the sort spinner's choice, not this tag's position.
 						if (argCategoryType.equals("cat")) {
@@ -167,12 +170,12 @@ public class ProductsFragment extends Fragment {
 
 						} 
 						else if (argCategoryType.equals("search")) {
-							urlJsonArry =  util.getSrvpath()+"getSearchProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+dropdown.getSelectedItemPosition()+"&tag="+tagitem;
+							urlJsonArry =  util.getSrvpath()+"getSearchProducts.php?userEmail="+util.userEmail + "&search=" +argSearchText+"&sort="+dropdown.getSelectedItemPosition()+"&tag="+tagitem;
 						}else if (argCategoryType.equals("popular")) {
-							urlJsonArry =  util.getSrvpath()+"getPopularProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+dropdown.getSelectedItemPosition()+"&tag="+tagitem;
+							urlJsonArry =  util.getSrvpath()+"getPopularProducts.php?userEmail="+util.userEmail + "&search=" +argSearchText+"&sort="+dropdown.getSelectedItemPosition()+"&tag="+tagitem;
 						}
 						else if (argCategoryType.equals("latest")) {
-							urlJsonArry =  util.getSrvpath()+"getLatestProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+dropdown.getSelectedItemPosition()+"&tag="+tagitem;
+							urlJsonArry =  util.getSrvpath()+"getLatestProducts.php?userEmail="+util.userEmail + "&search=" +argSearchText+"&sort="+dropdown.getSelectedItemPosition()+"&tag="+tagitem;
 						}
 						else if (argCategoryType.equals("wishlist")) {
 							urlJsonArry =  util.getSrvpath()+"getWishlist.php?userEmail="+util.userEmail+"&sort="+dropdown.getSelectedItemPosition()+"&tag="+tagitem;
@@ -230,12 +233,12 @@ public class ProductsFragment extends Fragment {
 
 						} 
 						else if (argCategoryType.equals("search")) {
-							urlJsonArry =  util.getSrvpath()+"getSearchProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+position+"&tag="+tagitem;
+							urlJsonArry =  util.getSrvpath()+"getSearchProducts.php?userEmail="+util.userEmail + "&search=" +argSearchText+"&sort="+position+"&tag="+tagitem;
 						}else if (argCategoryType.equals("popular")) {
-							urlJsonArry =  util.getSrvpath()+"getPopularProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+position+"&tag="+tagitem;
+							urlJsonArry =  util.getSrvpath()+"getPopularProducts.php?userEmail="+util.userEmail + "&search=" +argSearchText+"&sort="+position+"&tag="+tagitem;
 						}
 						else if (argCategoryType.equals("latest")) {
-							urlJsonArry =  util.getSrvpath()+"getLatestProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName+"&sort="+position+"&tag="+tagitem;
+							urlJsonArry =  util.getSrvpath()+"getLatestProducts.php?userEmail="+util.userEmail + "&search=" +argSearchText+"&sort="+position+"&tag="+tagitem;
 						}
 						else if (argCategoryType.equals("wishlist")) {
 							urlJsonArry =  util.getSrvpath()+"getWishlist.php?userEmail="+util.userEmail+"&sort="+position+"&tag="+tagitem;
@@ -279,6 +282,11 @@ public class ProductsFragment extends Fragment {
 		argCategoryId = bundle.getString("argCategoryId");
 		argCategoryName = bundle.getString("argCategoryName");
 		argCategoryType = bundle.getString("argCategoryType");
+		try {
+			argSearchText = URLEncoder.encode(argCategoryName, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			// UTF-8 is always supported
+		}
 		// Runs here because argCategoryName, used as the screen name, has just been read.
 		analyticsApp();
 	
@@ -298,12 +306,12 @@ public void fetchProducts() {
 
 	} 
 	else if (argCategoryType.equals("search")) {
-		urlJsonArry =  util.getSrvpath()+"getSearchProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName;
+		urlJsonArry =  util.getSrvpath()+"getSearchProducts.php?userEmail="+util.userEmail + "&search=" +argSearchText;
 	}else if (argCategoryType.equals("popular")) {
-		urlJsonArry =  util.getSrvpath()+"getPopularProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName;
+		urlJsonArry =  util.getSrvpath()+"getPopularProducts.php?userEmail="+util.userEmail + "&search=" +argSearchText;
 	}
 	else if (argCategoryType.equals("latest")) {
-		urlJsonArry =  util.getSrvpath()+"getLatestProducts.php?userEmail="+util.userEmail + "&search=" +argCategoryName;
+		urlJsonArry =  util.getSrvpath()+"getLatestProducts.php?userEmail="+util.userEmail + "&search=" +argSearchText;
 	}
 	else if (argCategoryType.equals("wishlist")) {
 		urlJsonArry =  util.getSrvpath()+"getWishlist.php?userEmail="+util.userEmail;
@@ -350,6 +358,8 @@ String jsonResponse;
 boolean tagsearch=false;
 String urlJsonArry;
 String argCategoryName;
+/** argCategoryName encoded for the search parameter of the request URLs. */
+String argSearchText;
 String argCategoryId;
 Util util = new Util();
 TextView textFound;
@@ -383,6 +393,9 @@ public void downloadAreas() {
 			new Response.Listener<JSONArray>() {
 		@Override
 		public void onResponse(JSONArray response) {
+			// The user has left the screen: nothing is left to show the list in.
+			if (getActivity() == null)
+				return;
 			try {	
 				// All arrays are reallocated to the response length, so a shorter result drops old
 				// products entirely; an empty JSON array yields zero-length arrays and the
@@ -443,6 +456,8 @@ public void downloadAreas() {
 	}, new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			if (getActivity() == null)
+				return;
 
 			// Network and HTTP errors take the same route as parse failures.
 			String backStateName = (String) getActivity().getClass().getName();
@@ -460,13 +475,13 @@ public void downloadAreas() {
 }
 
 //list content
-static String[] CONTENT = new String[0];
+String[] CONTENT = new String[0];
 // list icons, category images 
 
-static String[] ICONS = new String[0];
+String[] ICONS = new String[0];
 
 //list Productid
-static String[] PRODUCTID = new String[0];
+String[] PRODUCTID = new String[0];
 
 /**
  * Rounds to a number of decimal places by scaling by 10^places, rounding to the nearest long and
@@ -668,7 +683,7 @@ class MapComparator implements Comparator<Map<String,String>>{
 
 protected void createCategoryTabs() {
 	// An empty result shows the not-found message and hides the sort spinner; the grid is still
-	// attached, with zero items.
+	// attached, with zero items. A result with products hides the message and shows the spinner.
 	if (CONTENT.length == 0) {
 		textFound.setVisibility(View.VISIBLE);
 		dropdown.setVisibility(View.GONE);
@@ -676,16 +691,19 @@ protected void createCategoryTabs() {
 		Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.pushleftin);
 		animation.setDuration(500);
 		textFound.startAnimation(animation);
+	} else {
+		textFound.setVisibility(View.GONE);
+		dropdown.setVisibility(View.VISIBLE);
 	}
 	// Must run before the grid is set up so the tag spinner exists for the first result; later
 	// calls leave it unchanged.
 	setTags();
 	
 
-	// Setting the adapter again makes the grid redraw from the refreshed static arrays.
+	// Setting the adapter again makes the grid redraw from the refreshed arrays.
 	photoGrid.setAdapter(imageAdapter);
-	// The column count is computed once; after the first pass sets it, the getNumColumns guard
-	// makes later layout passes do nothing. Example: width 1080, photo size 300, spacing 20 gives
+	// The column count is computed once; after the first pass sets it, each listener removes itself
+	// at its next layout pass. Example: width 1080, photo size 300, spacing 20 gives
 	// 1080 / 320 = 3 columns, column width 360 - 20 = 340, item height 374.
 	photoGrid.getViewTreeObserver().addOnGlobalLayoutListener(
 			new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -705,6 +723,8 @@ protected void createCategoryTabs() {
 
 						}
 					}
+					if (imageAdapter.getNumColumns() != 0)
+						photoGrid.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				}
 			});
 
