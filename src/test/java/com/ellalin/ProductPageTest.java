@@ -62,7 +62,7 @@ public class ProductPageTest extends ShopTest {
     }
 
     @Test
-    public void swipeAddToCartAndWishlist() {
+    public void swipeAddToCartAndWishlist() throws InterruptedException {
         ViewPager products = openProduct(1);
         assertEquals(1, products.getCurrentItem());
         View emerald = page(products, "ER-103");
@@ -85,7 +85,13 @@ public class ProductPageTest extends ShopTest {
         assertEquals("This product is already in your wishlist", ShadowToast.getTextOfLatestToast());
 
         emerald.findViewById(R.id.buttonshare).performClick();
-        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        // The image is fetched off the main thread; the chooser comes once it is in.
+        Intent chooser = null;
+        for (int i = 0; i < 200 && (chooser == null || !Intent.ACTION_CHOOSER.equals(chooser.getAction())); i++) {
+            Thread.sleep(25);
+            chooser = shadowOf(home).getNextStartedActivity();
+        }
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Code: 8901000103", send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);

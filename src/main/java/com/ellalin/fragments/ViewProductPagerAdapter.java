@@ -1,5 +1,6 @@
 package com.ellalin.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -211,15 +212,20 @@ public class ViewProductPagerAdapter extends PagerAdapter {
 				@Override
 				public void onClick(View arg0) {
 				
+				// The image is fetched on a thread of its own: the main thread may not use the network.
+				new Thread(new Runnable() {
+				public void run() {
+				HttpURLConnection connection = null;
 				try {
 			         
 			         URL url = new URL(bigphoto[position%bigphoto.length]);
-			         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			         connection = (HttpURLConnection) url.openConnection();
 			         connection.setDoInput(true);
 			         connection.connect();
 			         
 			        InputStream input = connection.getInputStream();
 			        Bitmap immutableBpm = BitmapFactory.decodeStream(input);
+			        input.close();
 			        Bitmap mutableBitmap = immutableBpm.copy(Bitmap.Config.ARGB_8888, true);
 			        View viewShare = new View( context );
 			        Canvas c = new Canvas( mutableBitmap );
@@ -235,7 +241,18 @@ public class ViewProductPagerAdapter extends PagerAdapter {
 				}
 			         	catch (Exception e) {
 			        		   e.printStackTrace();
+			        		   ((Activity) context).runOnUiThread(new Runnable() {
+			        			   public void run() {
+			        				   Toast.makeText(context, "Could not share " + name[position%name.length], Toast.LENGTH_SHORT).show();
+			        			   }
+			        		   });
 				}
+				finally {
+					if (connection != null)
+						connection.disconnect();
+				}
+				}
+				}).start();
 				}
 			});
 		
@@ -286,7 +303,7 @@ public class ViewProductPagerAdapter extends PagerAdapter {
 	    // Store image in the public Downloads directory
 	    Uri bmpUri = null;
 	    try {
-	        File file =  new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "share_image_" + System.currentTimeMillis() + ".jpg");
+	        File file =  new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "share_image_" + System.currentTimeMillis() + ".png");
 	        file.getParentFile().mkdirs();
 	        FileOutputStream out = new FileOutputStream(file);
 	        bmp.compress(Bitmap.CompressFormat.PNG, 90, out);

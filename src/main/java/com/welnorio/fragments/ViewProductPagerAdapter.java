@@ -1,6 +1,7 @@
 package com.welnorio.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -253,16 +254,20 @@ public class ViewProductPagerAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View arg0) {
 				
-				// This network read runs inside the click handler, so it happens on the UI thread.
-				// Any failure, including a null bitmap from an undecodable stream or a null path
-				// from insertImage, ends in the catch and nothing is shared.
+				// The network read runs on a thread of its own, as the UI thread may not use the
+				// network. Any failure, including a null bitmap from an undecodable stream or a null
+				// path from insertImage, ends in the catch, which tells the user nothing was shared.
+				new Thread(new Runnable() {
+				public void run() {
+				HttpURLConnection connection = null;
 				try {
 			        URL url = new URL(bigphoto[position % bigphoto.length]);
-			        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			        connection = (HttpURLConnection) url.openConnection();
 			        connection.setDoInput(true);
 			        connection.connect();
 			        InputStream input = connection.getInputStream();
 			        Bitmap immutableBpm = BitmapFactory.decodeStream(input);
+			        input.close();
 			        // The decoded bitmap is copied into a mutable ARGB_8888 bitmap because a
 			        // Canvas can only draw into a mutable bitmap.
 			        Bitmap mutableBitmap = immutableBpm.copy(Bitmap.Config.ARGB_8888, true);
@@ -285,7 +290,17 @@ public class ViewProductPagerAdapter extends PagerAdapter {
 			        context.startActivity(Intent.createChooser(emailIntent, "Send "+name[position % name.length]+" Via..."));
 				}catch(Exception e){
 					e.printStackTrace();
+					((Activity) context).runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(context, "Could not share "+name[position % name.length], Toast.LENGTH_SHORT).show();
+						}
+					});
+				}finally{
+					if (connection != null)
+						connection.disconnect();
 				}
+				}
+				}).start();
 			}
 		});	
 		
@@ -354,10 +369,10 @@ public class ViewProductPagerAdapter extends PagerAdapter {
 	    Uri bmpUri = null;
 	    try {
 	        File file =  new File(Environment.getExternalStoragePublicDirectory(
-	            Environment.DIRECTORY_DOWNLOADS), "share_image_" + System.currentTimeMillis() + ".jpg");
+	            Environment.DIRECTORY_DOWNLOADS), "share_image_" + System.currentTimeMillis() + ".png");
 	        file.getParentFile().mkdirs();
 	        FileOutputStream out = new FileOutputStream(file);
-	        // The file has a .jpg name but the data is PNG; PNG ignores the quality value of 90.
+	        // PNG ignores the quality value of 90.
 	        bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
 	        out.close();
 	        bmpUri = Uri.fromFile(file);
@@ -412,14 +427,14 @@ public class ViewProductPagerAdapter extends PagerAdapter {
 				
 				// Parsing json
 				jsonResponse = "";
-				// Only the StatusID and Error keys are read, and their values are discarded. A
+				// Only the StatusID and Error keys are read, and the Error text is shown. A
 				// missing key throws JSONException, which sends the user to NointernetFragment in
 				// the same way as a network error does.
 				for (int i = 0; i < response.length(); i++) {
 					JSONObject areas = (JSONObject) response.get(i);
 					
 					areas.getString("StatusID");
-					areas.getString("Error");
+					Toast.makeText(context, areas.getString("Error"), Toast.LENGTH_SHORT).show();
 
 
 				}
