@@ -37,6 +37,8 @@ import com.ellalin.Util;
 import com.ellalin.localDb;
 import com.ellalin.utils.Utils;
 
+import java.lang.ref.WeakReference;
+
 public class ProductViewFragment extends Fragment
 {
 
@@ -45,10 +47,10 @@ public class ProductViewFragment extends Fragment
 	PagerAdapter adapter;
 
 	/**
-	 * Set in onCreate to the activity of the most recently created instance; the static
-	 * setNotifCount relies on it being set.
+	 * Set in onCreate to the activity of the most recently created instance, held weakly so a
+	 * destroyed activity is not kept; the static setNotifCount relies on it being set.
 	 */
-	public static Activity baseContext;
+	public static WeakReference<Activity> baseContext;
 
 	String[] name;
 
@@ -57,7 +59,7 @@ public class ProductViewFragment extends Fragment
 
 		super.onCreate(savedInstanceState);
 
-		baseContext = getActivity();
+		baseContext = new WeakReference<Activity>(getActivity());
 
 		analyticsApp();
 	}
@@ -208,7 +210,7 @@ public class ProductViewFragment extends Fragment
 
 		// Makes the activity rebuild its menu, so onCreateOptionsMenu runs again and rereads
 		// Utils.cartlist.size().
-		baseContext.invalidateOptionsMenu();
+		baseContext.get().invalidateOptionsMenu();
 
 
 	}

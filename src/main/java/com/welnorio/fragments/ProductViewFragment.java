@@ -37,15 +37,17 @@ import com.welnorio.localDb;
 import com.ellalin.utils.Utils;
 import com.ellalin.fragments.ProductsFragment;
 
+import java.lang.ref.WeakReference;
+
 public class ProductViewFragment extends Fragment {
 	
 	ViewPager viewPager;
     PagerAdapter adapter;
     /**
      * Static and set in onCreate, so it refers to the activity of the most recently created
-     * instance; setNotifCount needs it to be non-null.
+     * instance, held weakly so a destroyed activity is not kept; setNotifCount needs it to be set.
      */
-    public static Activity baseContext;
+    public static WeakReference<Activity> baseContext;
     private boolean searchCheck;
     Button notifCount;
     String[] name;
@@ -58,7 +60,7 @@ public class ProductViewFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);  
-        baseContext = getActivity();   
+        baseContext = new WeakReference<Activity>(getActivity());   
         analyticsApp();
     }
     
@@ -180,7 +182,7 @@ public class ProductViewFragment extends Fragment {
      */
     public static void setNotifCount() {
     	
-	    	baseContext.invalidateOptionsMenu();
+	    	baseContext.get().invalidateOptionsMenu();
     }
   
     @Override
