@@ -31,6 +31,8 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +50,7 @@ public class FeedbackActivity extends AppCompatActivity {
 	 protected static final String TAG = null;
 	 Context context=this;
 	 
-	 public String selectedItem;
+	 public String selectedItem = "";
 	 
 	 public String customerName,customerEmail,customerAddress; 
 	 public String customerContact,customerPassword;
@@ -148,7 +150,7 @@ public class FeedbackActivity extends AppCompatActivity {
 						   txtMessage.requestFocus();
 					   }else			
 					   {
-						   String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+						   String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 						   CharSequence inputStr = txtUser.getText().toString();
 						   Pattern pattern = Pattern.compile(expression,
 								Pattern.CASE_INSENSITIVE);
@@ -209,9 +211,13 @@ public class FeedbackActivity extends AppCompatActivity {
 		 
 		public void downloadAreas() {
 				showpDialog();
-				// mememail is appended without URL encoding; it is empty when no local row was
-				// found.
-				String urlJsonArry = Util.getSrvpath() + "getEnquiryTypes.php?userEmail="+ mememail;
+				// mememail is empty when no local row was found.
+				String urlJsonArry = Util.getSrvpath() + "getEnquiryTypes.php?userEmail=";
+				try {
+					urlJsonArry += URLEncoder.encode(mememail, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					// UTF-8 is always supported
+				}
 				JsonArrayRequest req = new JsonArrayRequest(urlJsonArry,
 				new Response.Listener<JSONArray>() {
 				@Override
@@ -287,10 +293,10 @@ public class FeedbackActivity extends AppCompatActivity {
 		                        				                		
 	                			} catch (JSONException e) {
 		                    		e.printStackTrace();
+		                    		Toast.makeText(FeedbackActivity.this, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+		                    		return;
 		                    	}
 
-		                  // Runs even when parsing fails, showing the earlier strError value or
-		                  // null.
 		                  showResult();
 		            }
 		        },
@@ -310,7 +316,7 @@ public class FeedbackActivity extends AppCompatActivity {
 		          	params.put("strName",txtName.getText().toString());
 		          	params.put("strContact",txtContact.getText().toString());
 		          	params.put("strMessage",txtMessage.getText().toString());
-		          	// selectedItem stays null until the spinner reports a selection.
+		          	// selectedItem stays empty until the spinner reports a selection.
 		          	params.put("enquiryType",selectedItem);
 		              
 		            return params;

@@ -172,11 +172,11 @@ public class HomeActivity extends NavigationMain implements OnItemClickListener 
     };
 
     /**
-     * Throws if mememail is null, which happens when no local account row was found. An email
-     * starting with "guest" marks an account that skipped login.
+     * An email starting with "guest" marks an account that skipped login; with no local account
+     * row (mememail null) the user is not signed in either and counts as a guest.
      */
     public boolean isGuest() {
-        return (mememail.startsWith("guest") ? true : false);
+        return (mememail == null || mememail.startsWith("guest") ? true : false);
     }
 
     /**

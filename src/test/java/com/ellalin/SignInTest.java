@@ -27,7 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 /** Jobs 1-4 of PLAN.md and Settings' logout, from the launcher against the stub server. */
@@ -123,14 +128,7 @@ public class SignInTest extends ShopTest {
         LoginActivity login = launch();
         click(login, R.id.btnRegister);
         RegisterActivity register = follow(login, RegisterActivity.class);
-        type(register, R.id.txtName, "New Buyer");
-        type(register, R.id.txtContact, "5550199");
-        type(register, R.id.txtAddress, "2 Side Street");
-        type(register, R.id.txtUsername, "demo@shop.test");
-        type(register, R.id.txtPassword, "newpass1");
-        type(register, R.id.txtRePassword, "newpass1");
-        ((CheckBox) register.findViewById(R.id.checkBox1)).setChecked(true);
-        click(register, R.id.btnRegister);
+        register(register, "demo@shop.test");
         assertTrue(dialogTexts().contains("This email is already registered"));
         assertNull(shadowOf(register).getNextStartedActivity());
 
@@ -138,6 +136,40 @@ public class SignInTest extends ShopTest {
         click(register, R.id.btnRegister);
         assertTrue(register.isFinishing());
         assertHeader(follow(register, HomeActivity.class), "New Buyer", "new@shop.test");
+    }
+
+    private void register(RegisterActivity register, String email) {
+        type(register, R.id.txtName, "New Buyer");
+        type(register, R.id.txtContact, "5550199");
+        type(register, R.id.txtAddress, "2 Side Street");
+        type(register, R.id.txtUsername, email);
+        type(register, R.id.txtPassword, "newpass1");
+        type(register, R.id.txtRePassword, "newpass1");
+        ((CheckBox) register.findViewById(R.id.checkBox1)).setChecked(true);
+        click(register, R.id.btnRegister);
+    }
+
+    /** A reply that is not the service's JSON (a web page, say) is reported; the form stays open. */
+    @Test
+    public void registerReportsAReplyThatIsNotJson() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", ex -> {
+            byte[] body = "<html>Service unavailable</html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        page.start();
+        new Util().setSrvpath("http://127.0.0.1:" + page.getAddress().getPort() + "/");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        try {
+            register(register, "new@shop.test");
+        } finally {
+            page.stop(0);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+        assertFalse(register.isFinishing());
+        assertNull(shadowOf(register).getNextStartedActivity());
     }
 
     @Test
@@ -197,6 +229,18 @@ public class SignInTest extends ShopTest {
         }
         drawerRow(home, 7);
         assertEquals(SettingsFragment.class, shown(home).getClass());
+    }
+
+    /** A push message before sign-in leaves a database with no member, who is blocked as a guest is. */
+    @Test
+    public void noStoredMemberIsBlockedAsAGuest() {
+        Intent push = new Intent(app, MyFirebaseMessagingService.class).putExtra("title", "Sale")
+                .putExtra("message", "Half price").putExtra("type", "offer").putExtra("image", "");
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        drawerRow(home, 3);
+        assertTrue(dialogTexts().get(1).startsWith("You can not access this because you are logged in as a guest"));
+        assertEquals(MyAppsFragment.class, shown(home).getClass());
     }
 
     @Test

@@ -111,6 +111,7 @@ public class SettingsFragment extends Fragment {
                     //delete the database in the systems
                     getActivity().deleteDatabase("Ddb");
                     //finish the activity
+                    ad.dismiss();
                     getActivity().finish();
 
                     //clear collections
@@ -125,7 +126,8 @@ public class SettingsFragment extends Fragment {
 
                 }catch (Exception ex)
                 {
-                    // Any failure during logout is only printed, and the dialog stays open.
+                    // Any failure during logout is only printed; one before the finish leaves the
+                    // dialog open.
                     ex.printStackTrace();
                 }
             }
