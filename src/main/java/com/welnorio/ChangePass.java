@@ -252,10 +252,8 @@ public class ChangePass extends AppCompatActivity
 	public void showErrorDialogBase(final String title,final String message,Context context,final boolean isFinish) 
 	{
         final Dialog ad=new Dialog(context);
- 	    // Content is set before requestWindowFeature here, and Android requires the feature
- 	    // request to come first, so this order may throw on show.
- 	    ad.setContentView(R.layout.erdialog);
  	    ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
+ 	    ad.setContentView(R.layout.erdialog);
  	    final Button btndialog=(Button)ad.findViewById(R.id.btnProceed);
  	    final TextView txtEr=(TextView)ad.findViewById(R.id.msg);
  	    final TextView txtTit=(TextView)ad.findViewById(R.id.title);

@@ -32,6 +32,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.ellalin.AppController;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +54,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
 	private String mememail;
 	private Spinner spinner;
-	public String selectedItem;
+	public String selectedItem = "";
 	protected static final String TAG = null;
 	public static final int DIALOG_DOWNLOAD_JSON_PROGRESS = 0;
 	ProgressDialog mProgressDialog;
@@ -170,7 +172,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
 		else {
 
-			String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+			String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 			CharSequence inputStr = txtUser.getText().toString();
 
 			Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -232,7 +234,7 @@ public class FeedbackActivity extends AppCompatActivity {
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(dataAdapter);
 		// selectedItem is set only when the spinner reports a selection; until then register()
-		// sends null for enquiryType.
+		// sends an empty enquiryType.
 		spinner.setOnItemSelectedListener(new MyOnItemSelectedListener());
 	}
 
@@ -245,7 +247,12 @@ public class FeedbackActivity extends AppCompatActivity {
 		showpDialog();
 		// Creating volley request obj
 
-		String urlJsonArry = Util.getSrvpath() + "getEnquiryTypes.php?userEmail=" + mememail;
+		String urlJsonArry = Util.getSrvpath() + "getEnquiryTypes.php?userEmail=";
+		try {
+			urlJsonArry += URLEncoder.encode(mememail, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			// UTF-8 is always supported
+		}
 
 
 		JsonArrayRequest req = new JsonArrayRequest(urlJsonArry, new Response.Listener<JSONArray>() {
@@ -335,14 +342,13 @@ public class FeedbackActivity extends AppCompatActivity {
 					strStatusID = c.getString("StatusID");
 					Log.d("LOG USER", strStatusID);
 
-					// If parsing fails, strError keeps its previous value, or null on the first
-					// try, and showResult shows that.
 					strError = c.getString("Error");
 					Log.d("LOG strError", strError);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-
+					Toast.makeText(FeedbackActivity.this, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+					return;
 				}
 				showResult();
 			}
@@ -422,10 +428,8 @@ public class FeedbackActivity extends AppCompatActivity {
 
 		final Dialog ad;
 		ad = new Dialog(mCtx);
-		ad.setContentView(R.layout.erdialog);
-		// Called after setContentView; Android requires window features before content is set, so
-		// this one may throw or have no effect.
 		ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		ad.setContentView(R.layout.erdialog);
 		Button btndialog = (Button) ad.findViewById(R.id.btnProceed);
 		TextView txtEr = (TextView) ad.findViewById(R.id.msg);
 		TextView txtTit = (TextView) ad.findViewById(R.id.title);

@@ -59,19 +59,19 @@ public class HomeActivity extends NavigationLiveo implements OnItemClickListener
 
 		File database = new File("/data/data/com.welnorio/databases/Ddb");
 		
-		// With no local database the login screen opens, but the rest of onInt still runs on this
-		// finishing activity.
+		// With no local database the login screen opens instead.
 		if(!database.exists() ) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 			this.finish(); 
+			return;
 		}
 
 
 		localDb db = new localDb(this);
 		String[] arrData = db.SelectData("3");
 
-		// With no record, mememail stays null and isGuest() throws on the first guarded menu item.
+		// With no record, mememail stays null and isGuest() counts the user as a guest.
 		if (arrData != null) {
 			mememail = arrData[1].toString();
 			memname= arrData[3].toString();
@@ -101,9 +101,7 @@ public class HomeActivity extends NavigationLiveo implements OnItemClickListener
 		userEmail.setText(mememail);
 		userPhoto.setImageResource(R.drawable.ic_launcher);
 
-		// Passes a color resource id, not a color value, so the shown color is that integer read
-		// as ARGB.
-		userBackground.setBackgroundColor(R.color.counter_text_color);
+		userBackground.setBackgroundColor(ContextCompat.getColor(this, R.color.counter_text_color));
 
 		// Creating items navigation
 		mHelpLiveo = new HelpLiveo();
@@ -186,8 +184,9 @@ public class HomeActivity extends NavigationLiveo implements OnItemClickListener
 	}
 
 	public boolean isGuest() {
-		// Guest accounts are told apart only by an email starting with "guest".
-		return mememail.startsWith("guest");
+		// Guest accounts are told apart only by an email starting with "guest"; no stored user
+		// (mememail null) counts as a guest too.
+		return mememail == null || mememail.startsWith("guest");
 	}
 
 	private OnPrepareOptionsMenuLiveo onPrepare = new OnPrepareOptionsMenuLiveo() {

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -115,7 +116,7 @@ public class PasswordForgotActivity extends Activity {
         }
 
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = txtEmail.getText().toString();
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -178,6 +179,8 @@ public class PasswordForgotActivity extends Activity {
                             Log.d("LOG strError", String.valueOf(strError));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                            return;
                         }
                         showResult();
                     }
@@ -186,6 +189,7 @@ public class PasswordForgotActivity extends Activity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
+                        Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -188,21 +189,21 @@ public class RegisterActivity extends AppCompatActivity {
         if (txtName.getText().length() == 0) {
             txtEr.setText("Please Type Name");
             ad.show();
-            txtPass.requestFocus();
+            txtName.requestFocus();
             return false;
         }
 
         if (txtContact.getText().length() == 0) {
             txtEr.setText("Please Type Contact Number");
             ad.show();
-            txtPass.requestFocus();
+            txtContact.requestFocus();
             return false;
         }
 
         if (txtAddress.getText().length() == 0) {
             txtEr.setText("Please Type Address");
             ad.show();
-            txtPass.requestFocus();
+            txtAddress.requestFocus();
             return false;
         }
 
@@ -221,7 +222,7 @@ public class RegisterActivity extends AppCompatActivity {
         }
 
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = txtUser.getText().toString();
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -295,6 +296,8 @@ public class RegisterActivity extends AppCompatActivity {
                             Log.d("LOG strError", String.valueOf(strError));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         showResult();
@@ -304,6 +307,7 @@ public class RegisterActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
+                        Toast.makeText(context, error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override

@@ -91,6 +91,7 @@ public class SettingsFragment extends Fragment {
 					File file= new File("/data/data/com.welnorio/databases/Ddb");
 					file.delete();
 					getActivity().deleteDatabase("Ddb");
+					ad.dismiss();
 					getActivity().finish();
 					AppController.getInstance().clearApplicationData();
 					Intent i = getActivity().getBaseContext().getPackageManager()
@@ -128,7 +129,7 @@ int i=0;
 		localDb db=new localDb(getActivity());
 		String memtTone = null;
 		// Tone is stored as the list index in column 6 of row "3". If that row is missing,
-		// memtTone stays null and parseInt throws.
+		// memtTone stays null and the first entry is selected.
 		String[] arrData=db.SelectData("3");
 		if(arrData!=null){
 			memtTone=arrData[6].toString();
@@ -144,7 +145,7 @@ int i=0;
 				android.R.layout.simple_spinner_item, list);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(dataAdapter);
-		int sel=Integer.parseInt(memtTone);
+		int sel=memtTone != null ? Integer.parseInt(memtTone) : 0;
 		spinner.setSelection(sel);
 		spinner.setOnItemSelectedListener(new MyOnItemSelectedListener());
 	}
