@@ -13,14 +13,19 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.ellalin.fragments.NointernetFragment;
 import com.ellalin.fragments.ViewOrdersFragment;
 import com.ellalin.utils.CartItem;
 import com.ellalin.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,11 +68,7 @@ public class CartTest extends ShopTest {
 
     @Test
     public void checkoutNeedsShippingThenPlacesOrder() {
-        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
-        fillCart(home, 1);
-        drawerRow(home, 1);
-        home.findViewById(R.id.btncheckout).performClick();
-        settle();
+        HomeActivity home = atCheckout();
         assertEquals("Checkout", home.getTitle());
 
         checkout(home, "");
@@ -139,6 +140,137 @@ public class CartTest extends ShopTest {
         assertEquals("3", text((TextView) row(home, 1).findViewById(R.id.textqty)));
         assertEquals("4050", text(home, R.id.valtotal));
         assertEquals("2", text(home, R.id.notif_count));
+    }
+
+    @Test
+    public void quantityGoesDownAndRemoveTakesOnlyTheTappedRow() {
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
+        Utils.cartlist.add(new CartItem("CR-102", "Coral Ring", 1200.0, 1, "3", server.url() + "img/p102.png"));
+        fillCart(home, 3);
+        drawerRow(home, 1);
+        changeQuantity(home, 2, 1);
+        assertEquals("2850", text(home, R.id.valtotal));
+
+        // The two Coral Ring rows are two entries: removing the first leaves the other.
+        row(home, 0).findViewById(R.id.btnrm).performClick();
+        settle();
+        assertEquals("[Amber Ring, Coral Ring]", rows(home).toString());
+        assertEquals("1650", text(home, R.id.valtotal));
+    }
+
+    @Test
+    public void checkoutTakesTheDiscountOfTheTotalShown() {
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
+        fillCart(home, 1);
+        drawerRow(home, 1);
+        new Util().setSrvpath(server.url() + "gone/");
+        changeQuantity(home, 1, 2);
+        assertEquals("com.android.volley.ClientError", ShadowToast.getTextOfLatestToast());
+
+        // The discount for 2850 never came: the first tap asks for it, the second checks out with it.
+        new Util().setSrvpath(server.url());
+        home.findViewById(R.id.btncheckout).performClick();
+        settle();
+        assertEquals("My Cart", home.getTitle());
+        home.findViewById(R.id.btncheckout).performClick();
+        settle();
+        assertEquals("Checkout", home.getTitle());
+        assertEquals("-142.5", text(home, R.id.valdisc));
+        assertEquals("2707.50", text(home, R.id.valfinal));
+    }
+
+    @Test
+    public void anEmptyDiscountReplyIsShownOnce() {
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
+        fillCart(home, 1);
+        // The orders list of nobody stands for a discount reply with no rule in it: [].
+        new Util().setSrvpath(server.url() + "getOrderslists.php?");
+        drawerRow(home, 1);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void checkoutAnswerThatFailsKeepsTheCart() {
+        HomeActivity home = atCheckout();
+        // An answer that is no JSON, then a missing page, are told and the order can be sent again.
+        new Util().setSrvpath(noJson());
+        checkout(home, "1 Main Street, Springfield");
+        new Util().setSrvpath(server.url() + "gone/");
+        checkout(home, "1 Main Street, Springfield");
+        assertEquals("com.android.volley.ClientError", ShadowToast.getTextOfLatestToast());
+        assertEquals("Checkout", home.getTitle());
+        assertEquals("2", text(home, R.id.notif_count));
+    }
+
+    @Test
+    public void repliesAfterTheScreenTurnedAreLeftAlone() {
+        ActivityController<HomeActivity> screen = signedIn();
+        fillCart(screen.get(), 1);
+        // The cart's discount, the orders and the checkout each answer after the turn.
+        answeredAfter(() -> tapRow(screen, 1), screen::recreate);
+        answeredAfter(() -> tapRow(screen, 3), screen::recreate);
+        drawerRow(screen.get(), 1);
+        screen.get().findViewById(R.id.btncheckout).performClick();
+        settle();
+        answeredAfter(() -> screen.get().findViewById(R.id.btncheckout).performClick(), screen::recreate);
+        assertEquals(2, Utils.cartlist.size());
+    }
+
+    @Test
+    public void ordersFailingWhileTheAppIsAwayShowTheErrorScreenOnReturn() {
+        ActivityController<HomeActivity> screen = signedIn();
+        answeredAfter(() -> tapRow(screen, 3), () -> screen.pause().stop());
+        screen.restart().resume();
+        settle();
+        assertTrue(shown(screen.get()) instanceof NointernetFragment);
+    }
+
+    /** A server path at which the stub answers every page with an image, which is no JSON. */
+    private String noJson() {
+        return server.url() + "img/red.png?";
+    }
+
+    /** Taps a drawer row without waiting for what it sends. */
+    private static void tapRow(ActivityController<HomeActivity> screen, int row) {
+        shadowOf((ListView) screen.get().findViewById(R.id.nliveo_list)).performItemClick(row);
+    }
+
+    /** Signs in with a handle on the launcher screen, to turn it or send it away as a user does. */
+    private ActivityController<HomeActivity> signedIn() {
+        signIn("demo@shop.test", "secret12", "Demo User");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        return screen;
+    }
+
+    /** Runs send with the shop answering no JSON, and lets the answers in only after leave has run. */
+    private void answeredAfter(Runnable send, Runnable leave) {
+        try {
+            Method get = AppController.class.getDeclaredMethod("getRequestQueue");
+            get.setAccessible(true);
+            RequestQueue queue = (RequestQueue) get.invoke(AppController.getInstance());
+            queue.stop();
+            new Util().setSrvpath(noJson());
+            send.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            new Util().setSrvpath(server.url());
+            leave.run();
+            queue.start();
+            settle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs in, fills the cart and opens the checkout from it. */
+    private HomeActivity atCheckout() {
+        HomeActivity home = signIn("demo@shop.test", "secret12", "Demo User");
+        fillCart(home, 1);
+        drawerRow(home, 1);
+        home.findViewById(R.id.btncheckout).performClick();
+        settle();
+        return home;
     }
 
     /** Fills the checkout form as a user does and sends it. */

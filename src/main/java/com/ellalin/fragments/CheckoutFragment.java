@@ -339,6 +339,8 @@ public class CheckoutFragment extends Fragment {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						if (getActivity() == null)
+							return;
 						Log.d("RESPLOGIN", response.toString());
 						loading.dismiss();
 						
@@ -347,8 +349,8 @@ public class CheckoutFragment extends Fragment {
 						try {
 					        	
 					        	// The response must be a JSON object with StatusID, OrderID and
-					        	// Error; getString throws on a missing key, and the catch leaves
-					        	// every field from that key on with its previous value.
+					        	// Error; getString throws on a missing key, and the catch then
+					        	// shows the error and returns without a result dialog.
 					        	JSONObject c = new JSONObject(response);
 					        	
 					        	strStatusID = c.getString("StatusID");
@@ -362,10 +364,12 @@ public class CheckoutFragment extends Fragment {
 					        	
 					        } catch (JSONException e) {
 					            e.printStackTrace();
+					            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+					            return;
 					        }
 						
-						// Runs whether or not parsing succeeded, so it relies on strStatusID
-						// having been set by this response or an earlier one.
+						// Runs only when parsing succeeded, so strStatusID, order_id and strError
+						// all come from this response.
 						showResult();
 						
 					}
@@ -373,11 +377,13 @@ public class CheckoutFragment extends Fragment {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (getActivity() == null)
+							return;
 						//Showing toast
 						loading.dismiss();
-						// Network or server errors show only the Volley message; showResult is not
-						// called, so no result dialog appears.
-						Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+						// Network or server errors show only the Volley message, or the error's name
+						// when it has none; showResult is not called, so no result dialog appears.
+						Toast.makeText(getActivity(), error.getMessage() != null ? error.getMessage() : error.toString(), Toast.LENGTH_LONG).show();
 
 					}
 				}){

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -166,6 +167,8 @@ public class MyCartFragment extends Fragment {
 
                     displayTotal();
                     generateDiscount();
+                    if (discountRate == null)
+                        return;
                     String orderProducts="";
                     for(int i = 0; i< Utils.cartlist.size(); i++) {
 
@@ -299,7 +302,8 @@ public class MyCartFragment extends Fragment {
 
 
     public void inProgess(){
-        pDialog = new ProgressDialog(getActivity());
+        if (pDialog == null)
+            pDialog = new ProgressDialog(getActivity());
         // Showing progress dialog before making http request
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -327,6 +331,8 @@ public class MyCartFragment extends Fragment {
             qty = qty + ct.getQuantity();
         }
 
+        if (!String.valueOf(total).equals(totalAmnt))
+            discountRate = null;
         totalAmnt=String.valueOf(total);
         totalQty=String.valueOf(qty);
 
@@ -334,7 +340,7 @@ public class MyCartFragment extends Fragment {
     }
 
     public void generateDiscount(){
-        String eml = "dkjkdsf";
+        String eml = Uri.encode(Util.userEmail);
         String disc=Util.srvpath + "generateDisc.php?" + "userEmail=" + eml + "&totalAmnt=" +totalAmnt + "&totalQty=" +totalQty;
         showpDialog();
         // Creating volley request obj
@@ -342,6 +348,8 @@ public class MyCartFragment extends Fragment {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (getActivity() == null)
+                            return;
                         try {
                             // Parsing json array response
                             // loop through each json object
@@ -363,7 +371,6 @@ public class MyCartFragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
-                            generateDiscount();
                         }
                         hidepDialog();
                     }
@@ -388,7 +395,9 @@ public class MyCartFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() == null)
+                    return;
+                Toast.makeText(getActivity(), error.getMessage() != null ? error.getMessage() : error.toString(), Toast.LENGTH_SHORT).show();
                 hidepDialog();
             }
         });
@@ -525,7 +534,7 @@ public class MyCartFragment extends Fragment {
                         CartItem c1=(CartItem) productList.get(position);
                         for(int i = 0; i< Utils.cartlist.size(); i++){
                             CartItem ct = Utils.cartlist.get(i);
-                            if(ct.getCode().toString().equals(c1.getCode())){
+                            if(ct == c1){
                                 Utils.cartlist.remove(i);
                                 removeCart();
                                 setNotifCount();
@@ -598,7 +607,7 @@ public class MyCartFragment extends Fragment {
             final CartItem c1 = (CartItem) Utils.cartlist.get(pos);
 
             np.setMaxValue(100);
-            np.setMinValue(c1.getQuantity());
+            np.setMinValue(1);
             np.setWrapSelectorWheel(true);
             np.setValue(c1.getQuantity());
 

@@ -128,7 +128,8 @@ public class OrdersFragment extends Fragment {
 		String urlJsonArry=Util.srvpath+"getOrderslists.php?userEmail="+userEmail;
 
 		// Shown before the request is queued; both listeners end with hidepDialog, so it closes on
-		// success, on a parse failure and on a network error.
+		// success, on a parse failure and on a network error, unless the screen has left its
+		// activity by then.
 		showpDialog();
 
 		JsonArrayRequest req = new JsonArrayRequest(urlJsonArry,
@@ -137,6 +138,8 @@ public class OrdersFragment extends Fragment {
 
 			@Override
 			public void onResponse(JSONArray response) {
+				if (getActivity() == null)
+					return;
 
 				try{
 					// A fresh list on each response, so reloading never appends duplicate orders.
@@ -191,7 +194,7 @@ public class OrdersFragment extends Fragment {
 
 				transaction.addToBackStack(backStateName);
 
-				transaction.commit();
+				transaction.commitAllowingStateLoss();
 
 				}
 
@@ -208,6 +211,8 @@ public class OrdersFragment extends Fragment {
 
 			public void onErrorResponse(VolleyError error)
 			{
+				if (getActivity() == null)
+					return;
 
 				// Same fallback screen as the parse-failure path above.
 				String backStateName = getActivity().getClass().getName();
@@ -220,7 +225,7 @@ public class OrdersFragment extends Fragment {
 
 				transaction.addToBackStack(backStateName);
 
-				transaction.commit();
+				transaction.commitAllowingStateLoss();
 
 				hidepDialog();
 
@@ -392,7 +397,7 @@ public class OrdersFragment extends Fragment {
 			holder.txttotal.setText("ID "+MyArrList.get(position).get("orderId"));
 			holder.valtotal.setText("DATE  "+MyArrList.get(position).get("CreateDate"));
 
-			holder.txtdisc.setText("TOTAL"+MyArrList.get(position).get("orderTotal"));
+			holder.txtdisc.setText("TOTAL "+MyArrList.get(position).get("orderTotal"));
 			holder.valdisc.setText("SUBTOTAL "+MyArrList.get(position).get("orderNeAmount"));
 
 			holder.txtfinal.setText("DISCOUNT "+MyArrList.get(position).get("orderDiscount"));

@@ -264,6 +264,8 @@ public class CheckoutFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null)
+                    return;
                 Log.d("RESPLOGIN", response);
                 // Dismiss the progress dialog
                 loading.dismiss();
@@ -278,6 +280,8 @@ public class CheckoutFragment extends Fragment {
 
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 showResult();
@@ -285,10 +289,12 @@ public class CheckoutFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (getActivity() == null)
+                    return;
                 // Dismiss the progress dialog
                 loading.dismiss();
                 // Showing a toast message on the screen
-                Toast.makeText(getActivity(), volleyError.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), volleyError.getMessage() != null ? volleyError.getMessage() : volleyError.toString(), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -185,6 +186,8 @@ public class MyCartFragment extends Fragment {
 				if (Utils.cartlist.size() > 0) {
 					displayTotal();
 					generateDiscount();
+					if (discountRate == null)
+						return;
 
 					String orderProducts = "";
 					// build one order row per cart item
@@ -345,7 +348,8 @@ public class MyCartFragment extends Fragment {
 	}
 
 	public void inProgess() {
-		pDialog = new ProgressDialog(getActivity());
+		if (pDialog == null)
+			pDialog = new ProgressDialog(getActivity());
 		pDialog.setMessage("Please wait...");
 		pDialog.setCancelable(false);
 	}
@@ -370,6 +374,8 @@ public class MyCartFragment extends Fragment {
 			total += ct.getTotal();
 			qty += ct.getQuantity();
 		}
+		if (!String.valueOf(total).equals(totalAmnt))
+			discountRate = null;
 		totalAmnt = String.valueOf(total);
 		totalQty = String.valueOf(qty);
 		valtotal.setText(String.valueOf(df.format(total)));
@@ -381,7 +387,7 @@ public class MyCartFragment extends Fragment {
 	 * 
 	 */
 	public void generateDiscount() {
-		String eml = "dkjkdsf";
+		String eml = Uri.encode(Util.userEmail);
 		String disc = Util.srvpath + "generateDisc.php" + "?userEmail="
 				+ eml + "&totalAmnt=" + totalAmnt + "&totalQty=" + totalQty;
 
@@ -392,6 +398,8 @@ public class MyCartFragment extends Fragment {
 					@SuppressLint("NewApi")
 					@Override
 					public void onResponse(JSONArray response) {
+						if (getActivity() == null)
+							return;
 						try {
 							// parsing response
 							jsonResponse = "";
@@ -417,7 +425,6 @@ public class MyCartFragment extends Fragment {
 							Toast.makeText(getActivity(),
 									"Error: " + e.getMessage(),
 									Toast.LENGTH_LONG).show();
-							generateDiscount();
 
 						}
 						hidepDialog();
@@ -439,8 +446,10 @@ public class MyCartFragment extends Fragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (getActivity() == null)
+							return;
 
-						Toast.makeText(getActivity(), error.getMessage(),
+						Toast.makeText(getActivity(), error.getMessage() != null ? error.getMessage() : error.toString(),
 								Toast.LENGTH_SHORT).show();
 
 						hidepDialog();
@@ -692,7 +701,7 @@ public class MyCartFragment extends Fragment {
 						CartItem c1 = (CartItem) productList.get(position);
 						for (int i = 0; i < Utils.cartlist.size(); i++) {
 							CartItem ct = Utils.cartlist.get(i);
-							if (ct.getCode().toString().equals(c1.getCode())) {
+							if (ct == c1) {
 								Utils.cartlist.remove(i);
 								removeCart();
 								setNotifCount();
@@ -770,7 +779,7 @@ public class MyCartFragment extends Fragment {
 			final CartItem c1 = (CartItem) Utils.cartlist.get(pos);
 
 			np.setMaxValue(100);
-			np.setMinValue(c1.getQuantity());
+			np.setMinValue(1);
 
 			// if true, value 'wraps' from end to beginning, vice versa..
 			np.setWrapSelectorWheel(true);

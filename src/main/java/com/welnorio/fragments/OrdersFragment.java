@@ -138,6 +138,8 @@ public class OrdersFragment extends Fragment {
     			        new Response.Listener<JSONArray>() {
     			            @Override
     			            public void onResponse(JSONArray response) {
+    			                if (getActivity() == null)
+    			                    return;
     			               
     			                try {
     			                	   			                	    			                 
@@ -186,7 +188,7 @@ public class OrdersFragment extends Fragment {
 										
 										transaction.replace(R.id.container, fragmentServe);
 										transaction.addToBackStack(backStateName);
-										transaction.commit();   
+										transaction.commitAllowingStateLoss();   
     			                }
 
     			                // Reached after both the normal path and the caught exception, so
@@ -196,6 +198,8 @@ public class OrdersFragment extends Fragment {
     			        }, new Response.ErrorListener() {
     			            @Override
     			            public void onErrorResponse(VolleyError error) {
+    			                if (getActivity() == null)
+    			                    return;
     			                
     			            	// Volley reports network errors, timeouts and error HTTP statuses
     			            	// here; they take the same route as a parse failure, and the
@@ -206,7 +210,7 @@ public class OrdersFragment extends Fragment {
 									
 									transaction.replace(R.id.container, fragmentServe);
 									transaction.addToBackStack(backStateName);
-									transaction.commit();   
+									transaction.commitAllowingStateLoss();   
 									hidepDialog();
     			            }
     			        });     
@@ -524,11 +528,10 @@ private void hidepDialog() {
           
             
             // The labels don't follow the view names: txttotal shows the order id and valtotal the
-            // date. "TOTAL" has no trailing space, so an orderTotal of "250" is shown as
-            // "TOTAL250".
+            // date.
             holder.txttotal.setText("ID "+MyArrList.get(position).get("orderId"));
             holder.valtotal.setText("DATE  "+ MyArrList.get(position).get("CreateDate"));
-            holder.txtdisc.setText("TOTAL" + MyArrList.get(position).get("orderTotal"));
+            holder.txtdisc.setText("TOTAL " + MyArrList.get(position).get("orderTotal"));
             holder.valdisc.setText("SUBTOTAL " + MyArrList.get(position).get("orderNeAmount"));
             holder.txtfinal.setText("DISCOUNT " + MyArrList.get(position).get("orderDiscount"));
             holder.valfinal.setText("DISCOUNT% " + MyArrList.get(position).get("orderDiscountRate"));
@@ -576,6 +579,7 @@ private void hidepDialog() {
 			
 			this.ID = Id;
 			this.orderStatus = orderstatus;
+			this.orderTotal = ordertotal;
 			this.orderNeAmount = orderneamount;
 			this.orderDiscount = orderdiscount;
 			this.orderDiscountRate = orderdiscrate;
