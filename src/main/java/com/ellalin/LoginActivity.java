@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
 	}
 
 	public boolean SaveData() {
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = conMgr.getActiveNetworkInfo();
 
