@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -226,11 +225,6 @@ public class CartTest extends ShopTest {
         assertTrue(shown(screen.get()) instanceof NointernetFragment);
     }
 
-    /** A server path at which the stub answers every page with an image, which is no JSON. */
-    private String noJson() {
-        return server.url() + "img/red.png?";
-    }
-
     /** Taps a drawer row without waiting for what it sends. */
     private static void tapRow(ActivityController<HomeActivity> screen, int row) {
         shadowOf((ListView) screen.get().findViewById(R.id.nliveo_list)).performItemClick(row);
@@ -246,21 +240,15 @@ public class CartTest extends ShopTest {
 
     /** Runs send with the shop answering no JSON, and lets the answers in only after leave has run. */
     private void answeredAfter(Runnable send, Runnable leave) {
-        try {
-            Method get = AppController.class.getDeclaredMethod("getRequestQueue");
-            get.setAccessible(true);
-            RequestQueue queue = (RequestQueue) get.invoke(AppController.getInstance());
-            queue.stop();
-            new Util().setSrvpath(noJson());
-            send.run();
-            shadowOf(Looper.getMainLooper()).idle();
-            new Util().setSrvpath(server.url());
-            leave.run();
-            queue.start();
-            settle();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        RequestQueue queue = queue();
+        queue.stop();
+        new Util().setSrvpath(noJson());
+        send.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        new Util().setSrvpath(server.url());
+        leave.run();
+        queue.start();
+        settle();
     }
 
     /** Signs in, fills the cart and opens the checkout from it. */

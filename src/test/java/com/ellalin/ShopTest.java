@@ -65,11 +65,9 @@ public abstract class ShopTest {
     /** Runs the main looper until every request sent through AppController has been answered. */
     protected void settle() {
         try {
-            Method queue = AppController.class.getDeclaredMethod("getRequestQueue");
-            queue.setAccessible(true);
             Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
             current.setAccessible(true);
-            Set<?> pending = (Set<?>) current.get(queue.invoke(AppController.getInstance()));
+            Set<?> pending = (Set<?>) current.get(queue());
             for (int i = 0; i < 400; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 synchronized (pending) {
@@ -83,6 +81,22 @@ public abstract class ShopTest {
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The app's Volley queue, which AppController keeps to itself. */
+    protected static RequestQueue queue() {
+        try {
+            Method queue = AppController.class.getDeclaredMethod("getRequestQueue");
+            queue.setAccessible(true);
+            return (RequestQueue) queue.invoke(AppController.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A server path at which the stub answers every page with an image, which is no JSON. */
+    protected String noJson() {
+        return server.url() + "img/red.png?";
     }
 
     /** Taps a row of the drawer, as a user does, and waits for what it opens. */

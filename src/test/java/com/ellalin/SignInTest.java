@@ -29,10 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
 
 /** Jobs 1-4 of PLAN.md and Settings' logout, from the launcher against the stub server. */
@@ -151,22 +147,10 @@ public class SignInTest extends ShopTest {
 
     /** A reply that is not the service's JSON (a web page, say) is reported; the form stays open. */
     @Test
-    public void registerReportsAReplyThatIsNotJson() throws Exception {
-        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        page.createContext("/", ex -> {
-            byte[] body = "<html>Service unavailable</html>".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        page.start();
-        new Util().setSrvpath("http://127.0.0.1:" + page.getAddress().getPort() + "/");
+    public void registerReportsAReplyThatIsNotJson() {
+        new Util().setSrvpath(noJson());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        try {
-            register(register, "new@shop.test");
-        } finally {
-            page.stop(0);
-        }
+        register(register, "new@shop.test");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
         assertFalse(register.isFinishing());
         assertNull(shadowOf(register).getNextStartedActivity());
