@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -32,8 +33,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.ellalin.AppController;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -247,12 +246,7 @@ public class FeedbackActivity extends AppCompatActivity {
 		showpDialog();
 		// Creating volley request obj
 
-		String urlJsonArry = Util.getSrvpath() + "getEnquiryTypes.php?userEmail=";
-		try {
-			urlJsonArry += URLEncoder.encode(mememail, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			// UTF-8 is always supported
-		}
+		String urlJsonArry = Util.getSrvpath() + "getEnquiryTypes.php?userEmail=" + Uri.encode(mememail);
 
 
 		JsonArrayRequest req = new JsonArrayRequest(urlJsonArry, new Response.Listener<JSONArray>() {

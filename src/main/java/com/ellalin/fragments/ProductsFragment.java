@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -56,9 +57,7 @@ import com.ellalin.utils.CartItem;
 import com.ellalin.utils.Utils;
 import com.squareup.picasso.Picasso;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -282,11 +281,7 @@ public class ProductsFragment extends Fragment {
 		argCategoryId = bundle.getString("argCategoryId");
 		argCategoryName = bundle.getString("argCategoryName");
 		argCategoryType = bundle.getString("argCategoryType");
-		try {
-			argSearchText = URLEncoder.encode(argCategoryName, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			// UTF-8 is always supported
-		}
+		argSearchText = Uri.encode(argCategoryName);
 		// Runs here because argCategoryName, used as the screen name, has just been read.
 		analyticsApp();
 	
