@@ -22,7 +22,7 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res "${res[@]}" \
   -A src/main/assets -I "$fw" -J "$t/generated-sources/r" -F "$t/robolectric/app.apk" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
-# The first commit's own Manifest.java files stand in src/main/java already.
+# The app's own Manifest.java files stand in src/main/java already.
 find "$t/generated-sources/r" -name Manifest.java -delete
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$t/robolectric/app.apk" \
   "$PWD/src/main/AndroidManifest.xml" > "$t/robolectric/com/android/tools/test_config.properties"

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8, 9 and 11: the cart, checkout and the orders. */
+/** The cart, checkout and the orders. */
 public class CartTest extends ShopTest {
 
     @Test

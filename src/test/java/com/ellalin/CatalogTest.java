@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5, 6 and 10: the home screen, the product lists and the wishlist. */
+/** The home screen, the product lists and the wishlist. */
 public class CatalogTest extends ShopTest {
 
     @Test

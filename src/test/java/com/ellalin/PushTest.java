@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 13 and 14: push messages stored and notified after the member's tone, listed, deleted. */
+/** Push messages stored and notified after the member's tone, listed, deleted. */
 public class PushTest extends ShopTest {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.Set;
 import shopserver.ShopServer;
 
 /**
- * Base of the job tests: a fresh stub shop server for each test, the app pointed at it through
+ * Base of the tests: a fresh stub shop server for each test, the app pointed at it through
  * Util.setSrvpath, and helpers to sign in and to wait for the app's Volley requests.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 1-4 of PLAN.md and Settings' logout, from the launcher against the stub server. */
+/**
+ * Sign-in, registration, password reset, the home drawer and Settings' logout, from the launcher
+ * against the stub server.
+ */
 public class SignInTest extends ShopTest {
 
     /** Storage access granted earlier, so the home screen asks for nothing. */

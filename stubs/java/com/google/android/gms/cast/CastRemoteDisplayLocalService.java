@@ -1,7 +1,7 @@
 package com.google.android.gms.cast;
 
 /**
- * Stand-in for Google Cast's CastRemoteDisplayLocalService, only so that the first commit's two
+ * Stand-in for Google Cast's CastRemoteDisplayLocalService, only so that the app's two
  * callbacks zzaa and zzy compile: the members they call, which do nothing. Nothing in the app
  * creates the service or its callbacks.
  */
