@@ -197,10 +197,10 @@ public class ProfileUpdateFragment extends Fragment {
 	}
 
 	/**
-	 * mymessage is the dialog title and st the body text; the dialog closes only through its
+	 * title is the dialog title and message the body text; the dialog closes only through its
 	 * button.
 	 */
-	public void showErrorDialogBase(String mymessage, String st, boolean cancelable) {
+	public void showErrorDialogBase(String title, String message, boolean cancelable) {
 		final Dialog ad = new Dialog(getActivity());
 		ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ad.setContentView(R.layout.erdialog);
@@ -209,14 +209,14 @@ public class ProfileUpdateFragment extends Fragment {
 		TextView txtTit  = (TextView) ad.findViewById(R.id.title);
 		ad.getWindow().setGravity(Gravity.CENTER);
 		ad.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		txtTit.setText(mymessage);
+		txtTit.setText(title);
 		btndialog.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ad.dismiss();
 			}
 		});
-		txtEr.setText(st);
+		txtEr.setText(message);
 		ad.show();
 	}
 	public ProfileUpdateFragment() {
