@@ -676,18 +676,18 @@ public class localDb extends SQLiteOpenHelper {
 	 * Updates only the member row with id 3 and returns the number of rows changed. The result is
 	 * 0 if InsertMember has not run yet.
 	 */
-	public long UpdateMemberData(String satrcompanyname, String satrEmail,
-			String strCountry) {
+	public long UpdateMemberData(String memname, String memcontact,
+			String memaddress) {
 		long Last_Inserted_ID;
 		try {
 			final SQLiteDatabase db = this.getWritableDatabase();
 			final ContentValues Val = new ContentValues();
 
 			// Assign values for each Column.
-			Log.d("DB update", satrcompanyname+","+satrEmail+","+strCountry);
-			Val.put("MemberName", satrcompanyname);
-			Val.put("MemberContact", satrEmail);
-			Val.put("MemberAddress", strCountry);
+			Log.d("DB update", memname+","+memcontact+","+memaddress);
+			Val.put("MemberName", memname);
+			Val.put("MemberContact", memcontact);
+			Val.put("MemberAddress", memaddress);
 
 				Last_Inserted_ID = db.update("member", Val, " MemberId = ?",
 						new String[] { String.valueOf(3) });
