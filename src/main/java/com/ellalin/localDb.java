@@ -113,10 +113,10 @@ public class localDb extends SQLiteOpenHelper {
 		 * argument is spliced in as the table name, so it must be a real table that has both
 		 * columns. If the query throws, the method still falls through and returns true.
 		 */
-		public boolean checkExist(String id,String parid,String value) {
+		public boolean checkExist(String tablename,String parid,String value) {
 			final SQLiteDatabase db = this.getReadableDatabase();
 			try {
-				String Query = "Select * from "+id+" where status='1' AND  parent_id= ?";
+				String Query = "Select * from "+tablename+" where status='1' AND  parent_id= ?";
 				Log.d("EXIST", Query);
 
 				Cursor cursor = db.rawQuery(Query, new String[] { parid });
