@@ -329,7 +329,7 @@ public class localDb extends SQLiteOpenHelper {
 		Cursor c = dbs.rawQuery( query, null );
 		long lastId = 0;
 		if( c != null && c.moveToFirst() ){
-		    lastId = (long) c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
+		    lastId = c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
 		}
 		c.close();
 		return lastId;
@@ -368,7 +368,7 @@ public class localDb extends SQLiteOpenHelper {
 		try {
 		Cursor c = db.rawQuery( query, null );
 		if( c != null && c.moveToFirst() ){
-		    lastId = (long) c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
+		    lastId = c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
 		}
 		c.close();
 		} catch (Exception e) {
