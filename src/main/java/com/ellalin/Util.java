@@ -18,8 +18,8 @@ public class Util {
 	public static String getSrvpath() {
 		return srvpath;
 	}
-	public void setCurrencyValue(String type) {
-		  CurrencyValue = Double.parseDouble(type);
+	public void setCurrencyValue(String currencyValue) {
+		  CurrencyValue = Double.parseDouble(currencyValue);
 		}
 		
 	public static double getCurrencyValue() {
