@@ -47,10 +47,10 @@ public class localDb extends SQLiteOpenHelper {
 		// 4 MemberContact, 5 MemberAddress, 6 MemberTone, 7 created_at. SelectData and
 		// SelectSchoolData read by these positions, so reordering columns changes what they
 		// return.
-		String CREATE_TABLE_notification = "CREATE TABLE IF NOT EXISTS " + TABLE_MEMBER + "(" + "MemberId INTEGER PRIMARY KEY, "
+		String CREATE_TABLE_member = "CREATE TABLE IF NOT EXISTS " + TABLE_MEMBER + "(" + "MemberId INTEGER PRIMARY KEY, "
 				+ "MemberLogin TEXT(100), " + "MemberPass TEXT(100)," + "MemberName TEXT(100),"
 				+ "MemberContact TEXT(100)," + "MemberAddress TEXT(500)," + "MemberTone TEXT(2)," + "created_at DATETIME DEFAULT CURRENT_TIMESTAMP);";
-		db.execSQL(CREATE_TABLE_notification);
+		db.execSQL(CREATE_TABLE_member);
 
 		// notId uses AUTOINCREMENT, so SQLite never reuses a deleted id. InsertNotif leaves it out
 		// and lets SQLite assign it.
