@@ -545,20 +545,20 @@ public class localDb extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The arguments map to columns in this order: wad to notText, wtext to notDesc, wdesc to
-	 * notType, then image and date.
+	 * The arguments map to columns in this order: notText, notDesc, notType, then image and
+	 * date.
 	 */
-	public long InsertNotif(String wad, String wtext, String wdesc, String wimg, String wdate) {
+	public long InsertNotif(String notText, String notDesc, String notType, String notImage, String notDate) {
 
 		long iNum;
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues Val = new ContentValues();
-			Val.put("notText", wad);
-			Val.put("notDesc", wtext);
-			Val.put("notType", wdesc);
-			Val.put("notImage", wimg);
-			Val.put("notDate", wdate);
+			Val.put("notText", notText);
+			Val.put("notDesc", notDesc);
+			Val.put("notType", notType);
+			Val.put("notImage", notImage);
+			Val.put("notDate", notDate);
 			iNum = db.insert("notifications", null, Val);
 			db.close();
 		} catch (Exception e) {
