@@ -113,10 +113,10 @@ public class localDb extends SQLiteOpenHelper {
 		 * argument is spliced in as the table name, so it must be a real table that has both
 		 * columns. If the query throws, the method still falls through and returns true.
 		 */
-		public boolean checkExist(String id,String parid,String value) {
+		public boolean checkExist(String tablename,String parid,String value) {
 			final SQLiteDatabase db = this.getReadableDatabase();
 			try {
-				String Query = "Select * from "+id+" where status='1' AND  parent_id= ?";
+				String Query = "Select * from "+tablename+" where status='1' AND  parent_id= ?";
 				Log.d("EXIST", Query);
 
 				Cursor cursor = db.rawQuery(Query, new String[] { parid });
@@ -329,7 +329,7 @@ public class localDb extends SQLiteOpenHelper {
 		Cursor c = dbs.rawQuery( query, null );
 		long lastId = 0;
 		if( c != null && c.moveToFirst() ){
-		    lastId = (long) c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
+		    lastId = c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
 		}
 		c.close();
 		return lastId;
@@ -368,7 +368,7 @@ public class localDb extends SQLiteOpenHelper {
 		try {
 		Cursor c = db.rawQuery( query, null );
 		if( c != null && c.moveToFirst() ){
-		    lastId = (long) c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
+		    lastId = c.getLong(0); //The 0 is the column index, we only have 1 column, so the index is 0
 		}
 		c.close();
 		} catch (Exception e) {
@@ -676,18 +676,18 @@ public class localDb extends SQLiteOpenHelper {
 	 * Updates only the member row with id 3 and returns the number of rows changed. The result is
 	 * 0 if InsertMember has not run yet.
 	 */
-	public long UpdateMemberData(String satrcompanyname, String satrEmail,
-			String strCountry) {
+	public long UpdateMemberData(String memname, String memcontact,
+			String memaddress) {
 		long Last_Inserted_ID;
 		try {
 			final SQLiteDatabase db = this.getWritableDatabase();
 			final ContentValues Val = new ContentValues();
 
 			// Assign values for each Column.
-			Log.d("DB update", satrcompanyname+","+satrEmail+","+strCountry);
-			Val.put("MemberName", satrcompanyname);
-			Val.put("MemberContact", satrEmail);
-			Val.put("MemberAddress", strCountry);
+			Log.d("DB update", memname+","+memcontact+","+memaddress);
+			Val.put("MemberName", memname);
+			Val.put("MemberContact", memcontact);
+			Val.put("MemberAddress", memaddress);
 
 				Last_Inserted_ID = db.update("member", Val, " MemberId = ?",
 						new String[] { String.valueOf(3) });

@@ -47,10 +47,10 @@ public class localDb extends SQLiteOpenHelper {
 		// 4 MemberContact, 5 MemberAddress, 6 MemberTone, 7 created_at. SelectData and
 		// SelectSchoolData read by these positions, so reordering columns changes what they
 		// return.
-		String CREATE_TABLE_notification = "CREATE TABLE IF NOT EXISTS " + TABLE_MEMBER + "(" + "MemberId INTEGER PRIMARY KEY, "
+		String CREATE_TABLE_member = "CREATE TABLE IF NOT EXISTS " + TABLE_MEMBER + "(" + "MemberId INTEGER PRIMARY KEY, "
 				+ "MemberLogin TEXT(100), " + "MemberPass TEXT(100)," + "MemberName TEXT(100),"
 				+ "MemberContact TEXT(100)," + "MemberAddress TEXT(500)," + "MemberTone TEXT(2)," + "created_at DATETIME DEFAULT CURRENT_TIMESTAMP);";
-		db.execSQL(CREATE_TABLE_notification);
+		db.execSQL(CREATE_TABLE_member);
 
 		// notId uses AUTOINCREMENT, so SQLite never reuses a deleted id. InsertNotif leaves it out
 		// and lets SQLite assign it.
@@ -545,20 +545,20 @@ public class localDb extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The arguments map to columns in this order: wad to notText, wtext to notDesc, wdesc to
-	 * notType, then image and date.
+	 * The arguments map to columns in this order: notText, notDesc, notType, then image and
+	 * date.
 	 */
-	public long InsertNotif(String wad, String wtext, String wdesc, String wimg, String wdate) {
+	public long InsertNotif(String notText, String notDesc, String notType, String notImage, String notDate) {
 
 		long iNum;
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues Val = new ContentValues();
-			Val.put("notText", wad);
-			Val.put("notDesc", wtext);
-			Val.put("notType", wdesc);
-			Val.put("notImage", wimg);
-			Val.put("notDate", wdate);
+			Val.put("notText", notText);
+			Val.put("notDesc", notDesc);
+			Val.put("notType", notType);
+			Val.put("notImage", notImage);
+			Val.put("notDate", notDate);
 			iNum = db.insert("notifications", null, Val);
 			db.close();
 		} catch (Exception e) {
