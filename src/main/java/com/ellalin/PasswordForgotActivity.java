@@ -232,7 +232,7 @@ public class PasswordForgotActivity extends Activity{
 		 ad.show();
 	}
 	
-    public void showErrorDialogBase(String judol,String stringer,Context context, boolean state){
+    public void showErrorDialogBase(String title,String message,Context context, boolean state){
     	
 		final Dialog ad = new Dialog(context);
 		ad.setContentView(R.layout.erdialog);
@@ -240,7 +240,7 @@ public class PasswordForgotActivity extends Activity{
 		Button btndialog = (Button) ad.findViewById(R.id.btnProceed);
 		TextView txtEr = (TextView) ad.findViewById(R.id.msg);
 		TextView txtTit = (TextView) ad.findViewById(R.id.title);
-		txtTit.setText(judol);
+		txtTit.setText(title);
 		ad.getWindow().setGravity(Gravity.CENTER);
 		ad.setCancelable(state);
 		ad.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -254,7 +254,7 @@ public class PasswordForgotActivity extends Activity{
 			}
 		});
 		
-		txtEr.setText(stringer);
+		txtEr.setText(message);
 		 ad.show();
 	}
 	

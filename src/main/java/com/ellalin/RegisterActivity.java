@@ -436,7 +436,7 @@ public class RegisterActivity extends AppCompatActivity {
 		}
 	}
 
-	public void showErrorDialogBase(String judol, String stringer,
+	public void showErrorDialogBase(String title, String message,
 			Context context, boolean state) {
 
 		final Dialog ad = new Dialog(context);
@@ -446,7 +446,7 @@ public class RegisterActivity extends AppCompatActivity {
 		Button btndialog = (Button) ad.findViewById(R.id.btnProceed);
 		TextView txtEr = (TextView) ad.findViewById(R.id.msg);
 		TextView txtTit = (TextView) ad.findViewById(R.id.title);
-		txtTit.setText(judol);
+		txtTit.setText(title);
 		ad.getWindow().setGravity(Gravity.CENTER);
 		ad.setCancelable(state);
 		ad.getWindow().setBackgroundDrawableResource(
@@ -461,7 +461,7 @@ public class RegisterActivity extends AppCompatActivity {
 			}
 		});
 
-		txtEr.setText(stringer);
+		txtEr.setText(message);
 		ad.show();
 	}
 }
