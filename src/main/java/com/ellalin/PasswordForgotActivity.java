@@ -232,7 +232,7 @@ public class PasswordForgotActivity extends Activity{
 		 ad.show();
 	}
 	
-    public void showErrorDialogBase(String title,String message,Context context, boolean state){
+    public void showErrorDialogBase(String title,String message,Context context, boolean cancelable){
     	
 		final Dialog ad = new Dialog(context);
 		ad.setContentView(R.layout.erdialog);
@@ -242,7 +242,7 @@ public class PasswordForgotActivity extends Activity{
 		TextView txtTit = (TextView) ad.findViewById(R.id.title);
 		txtTit.setText(title);
 		ad.getWindow().setGravity(Gravity.CENTER);
-		ad.setCancelable(state);
+		ad.setCancelable(cancelable);
 		ad.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		btndialog.setVisibility(View.VISIBLE);			
 		btndialog.setOnClickListener(new View.OnClickListener() {

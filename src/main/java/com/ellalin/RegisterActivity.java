@@ -437,7 +437,7 @@ public class RegisterActivity extends AppCompatActivity {
 	}
 
 	public void showErrorDialogBase(String title, String message,
-			Context context, boolean state) {
+			Context context, boolean cancelable) {
 
 		final Dialog ad = new Dialog(context);
 		ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -448,7 +448,7 @@ public class RegisterActivity extends AppCompatActivity {
 		TextView txtTit = (TextView) ad.findViewById(R.id.title);
 		txtTit.setText(title);
 		ad.getWindow().setGravity(Gravity.CENTER);
-		ad.setCancelable(state);
+		ad.setCancelable(cancelable);
 		ad.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 		btndialog.setVisibility(View.VISIBLE);

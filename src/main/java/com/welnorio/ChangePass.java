@@ -249,7 +249,7 @@ public class ChangePass extends AppCompatActivity
             return false;
         }
     }	 
-	public void showErrorDialogBase(final String title,final String message,Context context,final boolean isFinish) 
+	public void showErrorDialogBase(final String title,final String message,Context context,final boolean cancelable) 
 	{
         final Dialog ad=new Dialog(context);
  	    ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -260,9 +260,9 @@ public class ChangePass extends AppCompatActivity
  	    final LinearLayout lineardialog=(LinearLayout)ad.findViewById(R.id.layout_root);
  	    txtTit.setText(title);
  	    ad.getWindow().setGravity(Gravity.CENTER);
- 	    // isFinish decides whether back or an outside tap can close the dialog; those paths skip
+ 	    // cancelable decides whether back or an outside tap can close the dialog; those paths skip
  	    // finish().
- 	    ad.setCancelable(isFinish);
+ 	    ad.setCancelable(cancelable);
  	    ad.getWindow().setBackgroundDrawableResource(android.R.color.transparent);	    
  	    Animation animation = AnimationUtils.loadAnimation(context, R.anim.pushupin);
 	    animation.setDuration(500);      

@@ -418,7 +418,7 @@ public class FeedbackActivity extends AppCompatActivity {
 	/**
 	 * Unlike the other dialogs, the button also closes the activity.
 	 */
-	public void showErrorDialogBase(String title, String errMsg, Context mCtx, boolean cancelBtn) {
+	public void showErrorDialogBase(String title, String errMsg, Context mCtx, boolean cancelable) {
 
 		final Dialog ad;
 		ad = new Dialog(mCtx);
@@ -429,7 +429,7 @@ public class FeedbackActivity extends AppCompatActivity {
 		TextView txtTit = (TextView) ad.findViewById(R.id.title);
 		txtTit.setText(title);
 		ad.getWindow().setGravity(Gravity.CENTER);
-		ad.setCancelable(cancelBtn);
+		ad.setCancelable(cancelable);
 		ad.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		btndialog.setVisibility(View.VISIBLE);
 		btndialog.setOnClickListener(new View.OnClickListener() {

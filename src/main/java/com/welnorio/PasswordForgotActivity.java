@@ -242,7 +242,7 @@ public class PasswordForgotActivity extends Activity {
     }
 
     public void showErrorDialogBase(String title, String message,
-                                    Context context, boolean finish) {
+                                    Context context, boolean cancelable) {
         final Dialog ad = new Dialog(context);
         ad.setContentView(R.layout.erdialog);
 
@@ -251,7 +251,7 @@ public class PasswordForgotActivity extends Activity {
         TextView txtTit = (TextView) ad.findViewById(R.id.title);
         txtTit.setText(title);
         ad.getWindow().setGravity(Gravity.CENTER);
-        ad.setCancelable(finish);
+        ad.setCancelable(cancelable);
         ad.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         btndialog.setVisibility(View.VISIBLE);
