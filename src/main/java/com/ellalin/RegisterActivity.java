@@ -300,7 +300,7 @@ public class RegisterActivity extends AppCompatActivity {
 			protected Map<String, String> getParams()
 					throws AuthFailureError {
 
-				TelephonyManager deviceID = (TelephonyManager) context
+				TelephonyManager telephonyManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
 
 				Map<String, String> params = new HashMap<String, String>();
