@@ -126,7 +126,7 @@ public class FeedbackActivity extends AppCompatActivity {
 	 */
 	public boolean SaveData() {
 
-		boolean yes = false;
+		boolean status = false;
 
 		final Dialog ad;
 		ad = new Dialog(context);
@@ -197,13 +197,13 @@ public class FeedbackActivity extends AppCompatActivity {
 					// Returns before the post completes; true means only that the request was
 					// queued.
 					register();
-					yes = true;
+					status = true;
 				}
 			}
 
 		}
 
-		return yes;
+		return status;
 	}
 
 	public void inProgess() {
