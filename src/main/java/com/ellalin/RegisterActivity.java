@@ -300,7 +300,7 @@ public class RegisterActivity extends AppCompatActivity {
 			protected Map<String, String> getParams()
 					throws AuthFailureError {
 
-				TelephonyManager deviceID = (TelephonyManager) context
+				TelephonyManager telephonyManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
 
 				Map<String, String> params = new HashMap<String, String>();
@@ -436,8 +436,8 @@ public class RegisterActivity extends AppCompatActivity {
 		}
 	}
 
-	public void showErrorDialogBase(String judol, String stringer,
-			Context context, boolean state) {
+	public void showErrorDialogBase(String title, String message,
+			Context context, boolean cancelable) {
 
 		final Dialog ad = new Dialog(context);
 		ad.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -446,9 +446,9 @@ public class RegisterActivity extends AppCompatActivity {
 		Button btndialog = (Button) ad.findViewById(R.id.btnProceed);
 		TextView txtEr = (TextView) ad.findViewById(R.id.msg);
 		TextView txtTit = (TextView) ad.findViewById(R.id.title);
-		txtTit.setText(judol);
+		txtTit.setText(title);
 		ad.getWindow().setGravity(Gravity.CENTER);
-		ad.setCancelable(state);
+		ad.setCancelable(cancelable);
 		ad.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 		btndialog.setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class RegisterActivity extends AppCompatActivity {
 			}
 		});
 
-		txtEr.setText(stringer);
+		txtEr.setText(message);
 		ad.show();
 	}
 }

@@ -126,7 +126,7 @@ public class FeedbackActivity extends AppCompatActivity {
 	 */
 	public boolean SaveData() {
 
-		boolean yes = false;
+		boolean status = false;
 
 		final Dialog ad;
 		ad = new Dialog(context);
@@ -197,13 +197,13 @@ public class FeedbackActivity extends AppCompatActivity {
 					// Returns before the post completes; true means only that the request was
 					// queued.
 					register();
-					yes = true;
+					status = true;
 				}
 			}
 
 		}
 
-		return yes;
+		return status;
 	}
 
 	public void inProgess() {
@@ -418,7 +418,7 @@ public class FeedbackActivity extends AppCompatActivity {
 	/**
 	 * Unlike the other dialogs, the button also closes the activity.
 	 */
-	public void showErrorDialogBase(String title, String errMsg, Context mCtx, boolean cancelBtn) {
+	public void showErrorDialogBase(String title, String errMsg, Context mCtx, boolean cancelable) {
 
 		final Dialog ad;
 		ad = new Dialog(mCtx);
@@ -429,7 +429,7 @@ public class FeedbackActivity extends AppCompatActivity {
 		TextView txtTit = (TextView) ad.findViewById(R.id.title);
 		txtTit.setText(title);
 		ad.getWindow().setGravity(Gravity.CENTER);
-		ad.setCancelable(cancelBtn);
+		ad.setCancelable(cancelable);
 		ad.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		btndialog.setVisibility(View.VISIBLE);
 		btndialog.setOnClickListener(new View.OnClickListener() {
