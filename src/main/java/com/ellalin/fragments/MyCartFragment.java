@@ -573,7 +573,7 @@ public class MyCartFragment extends Fragment {
                     .error(R.drawable.ic_launcher)
                     .into(imageView);
             builder.addContentView(imageView, new RelativeLayout.LayoutParams(
-                    -1, -1));
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             builder.show();
         }
 
@@ -594,7 +594,7 @@ public class MyCartFragment extends Fragment {
 
 
             final Dialog d = new Dialog(getActivity());
-            d.requestWindowFeature(1);
+            d.requestWindowFeature(Window.FEATURE_NO_TITLE);
             d.setContentView(R.layout.numberpickdialog);
             d.getWindow().setGravity(Gravity.CENTER);
             d.getWindow().setBackgroundDrawableResource(
