@@ -531,7 +531,7 @@ public class MyCartFragment extends Fragment {
                 remove.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CartItem c1=(CartItem) productList.get(position);
+                        CartItem c1=productList.get(position);
                         for(int i = 0; i< Utils.cartlist.size(); i++){
                             CartItem ct = Utils.cartlist.get(i);
                             if(ct == c1){
@@ -604,7 +604,7 @@ public class MyCartFragment extends Fragment {
             final NumberPicker np = (NumberPicker) d.findViewById(R.id.numberPicker1);
             final TextView title = (TextView) d.findViewById(R.id.title);
 
-            final CartItem c1 = (CartItem) Utils.cartlist.get(pos);
+            final CartItem c1 = Utils.cartlist.get(pos);
 
             np.setMaxValue(100);
             np.setMinValue(1);
