@@ -99,10 +99,9 @@ public class MyCartFragment extends Fragment {
 
     public void analyticsApp(){
         try {
-            String toTrack = "Cart Screen";
             Tracker t = ((AppController) getActivity().getApplication()).getTracker(
                     AppController.TrackerName.APP_TRACKER);
-            t.setScreenName(toTrack);
+            t.setScreenName("Cart Screen");
             t.send(new HitBuilders.AppViewBuilder().build());
 
         } catch (Exception e) {
@@ -185,12 +184,11 @@ public class MyCartFragment extends Fragment {
                     String sTotal=df.format(total);
                     
                     String sDisc = df.format(finaldiscount);
-                    String sDiscrate = discountRate;
                     String sSubtotal = String.format("%.2f",finalamount);
                     args.putString("orderProducts", orderProducts);
                     args.putString("argtotal", String.valueOf(sTotal));
                     args.putString("argdisc", String.valueOf(sDisc));
-                    args.putString("argdiscrate", String.valueOf(sDiscrate));
+                    args.putString("argdiscrate", String.valueOf(discountRate));
                     args.putString("argsubtotal", String.valueOf(sSubtotal));
                     args.putString("argqty", String.valueOf(totalQty));
                     args.putString("discountName", discountName);
@@ -279,14 +277,12 @@ public class MyCartFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, long id) {
-                int itemPosition = position;
-
                 // ListView Clicked item value
                 String itemValue = String.valueOf(listView.getItemAtPosition(position));
 
                 // Show Alert
                 Toast.makeText(getActivity(),
-                        "Position :" + itemPosition + "  ListItem : " + itemValue,
+                        "Position :" + position + "  ListItem : " + itemValue,
                         Toast.LENGTH_LONG).show();
                 CartItem country = (CartItem) parent.getItemAtPosition(position);
                 Toast.makeText(getActivity(),country.getCode(), Toast.LENGTH_SHORT).show();

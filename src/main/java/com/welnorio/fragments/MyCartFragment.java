@@ -208,13 +208,12 @@ public class MyCartFragment extends Fragment {
 					Bundle args = new Bundle();
 					String dsubtotal = df.format(total);
 					String dfinaldiscount = df.format(finaldiscount);
-					String dfinalrate = discountRate;
 					String dfinalamount = String.format("%.2f", finalamount);
 
 					args.putString("orderProducts", orderProducts);
 					args.putString("argtotal", String.valueOf(dsubtotal));
 					args.putString("argdisc", String.valueOf(dfinaldiscount));
-					args.putString("argdiscrate", String.valueOf(dfinalrate));
+					args.putString("argdiscrate", String.valueOf(discountRate));
 					args.putString("argsubtotal", String.valueOf(dfinalamount));
 					args.putString("argqty", String.valueOf(totalQty));
 					args.putString("discountName", discountName);
@@ -322,15 +321,13 @@ public class MyCartFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int itemPosition = position;
-
 				// ListView Clicked item value
 				String itemValue = String.valueOf(listView
 						.getItemAtPosition(position));
 
 				// Show Alert
 				Toast.makeText(getActivity(),
-						"Position :" + itemPosition + "  ListItem : "
+						"Position :" + position + "  ListItem : "
 								+ itemValue, Toast.LENGTH_LONG).show();
 
 				CartItem country = (CartItem) (parent

@@ -128,9 +128,7 @@ public class OrdersFragment extends Fragment {
     	 */
     	public void downloadAreas() {
     		
-    		String url="getOrderslists.php?";
-    		 
-    		 final String urlJsonArry = Util.srvpath+url+"userEmail="+Uri.encode(Util.userEmail);
+    		 final String urlJsonArry = Util.srvpath+"getOrderslists.php?userEmail="+Uri.encode(Util.userEmail);
 
     			showpDialog();
     			
