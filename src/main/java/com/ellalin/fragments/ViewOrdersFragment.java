@@ -28,11 +28,11 @@ public class ViewOrdersFragment extends Fragment {
 		// The keys OrdersFragment puts the order's values under, and the views that show them.
 		String[] keys = {"ID", "DATE", "TOTAL", "SUBTOTAL", "DICOUNT", "DICOUNTRATE", "QUANTITY", "ITEMS",
 				"STATUS", "shipName", "shipMobile", "shipAddress"};
-		int[] values = {R.id.txtOrderId, R.id.txtOrderDate, R.id.txtOrderTotal, R.id.txtOrderSubtotal, R.id.txtOrderDisc,
+		int[] viewIds = {R.id.txtOrderId, R.id.txtOrderDate, R.id.txtOrderTotal, R.id.txtOrderSubtotal, R.id.txtOrderDisc,
 				R.id.txtOrderDiscRate, R.id.txtOrderQty, R.id.txtOrderItems, R.id.txtOrderStatus,
 				R.id.txtShipName, R.id.txtShipMobile, R.id.txtShipAddress};
 		for (int i = 0; i < keys.length; i++) {
-			((TextView) rootView.findViewById(values[i])).setText(bundle.getString(keys[i]));
+			((TextView) rootView.findViewById(viewIds[i])).setText(bundle.getString(keys[i]));
 		}
 
 		return rootView;
