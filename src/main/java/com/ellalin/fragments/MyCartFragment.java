@@ -99,10 +99,9 @@ public class MyCartFragment extends Fragment {
 
     public void analyticsApp(){
         try {
-            String toTrack = "Cart Screen";
             Tracker t = ((AppController) getActivity().getApplication()).getTracker(
                     AppController.TrackerName.APP_TRACKER);
-            t.setScreenName(toTrack);
+            t.setScreenName("Cart Screen");
             t.send(new HitBuilders.AppViewBuilder().build());
 
         } catch (Exception e) {
@@ -185,12 +184,11 @@ public class MyCartFragment extends Fragment {
                     String sTotal=df.format(total);
                     
                     String sDisc = df.format(finaldiscount);
-                    String sDiscrate = discountRate;
                     String sSubtotal = String.format("%.2f",finalamount);
                     args.putString("orderProducts", orderProducts);
                     args.putString("argtotal", String.valueOf(sTotal));
                     args.putString("argdisc", String.valueOf(sDisc));
-                    args.putString("argdiscrate", String.valueOf(sDiscrate));
+                    args.putString("argdiscrate", String.valueOf(discountRate));
                     args.putString("argsubtotal", String.valueOf(sSubtotal));
                     args.putString("argqty", String.valueOf(totalQty));
                     args.putString("discountName", discountName);
@@ -279,14 +277,12 @@ public class MyCartFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, long id) {
-                int itemPosition = position;
-
                 // ListView Clicked item value
                 String itemValue = String.valueOf(listView.getItemAtPosition(position));
 
                 // Show Alert
                 Toast.makeText(getActivity(),
-                        "Position :" + itemPosition + "  ListItem : " + itemValue,
+                        "Position :" + position + "  ListItem : " + itemValue,
                         Toast.LENGTH_LONG).show();
                 CartItem country = (CartItem) parent.getItemAtPosition(position);
                 Toast.makeText(getActivity(),country.getCode(), Toast.LENGTH_SHORT).show();
@@ -531,7 +527,7 @@ public class MyCartFragment extends Fragment {
                 remove.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CartItem c1=(CartItem) productList.get(position);
+                        CartItem c1=productList.get(position);
                         for(int i = 0; i< Utils.cartlist.size(); i++){
                             CartItem ct = Utils.cartlist.get(i);
                             if(ct == c1){
@@ -573,7 +569,7 @@ public class MyCartFragment extends Fragment {
                     .error(R.drawable.ic_launcher)
                     .into(imageView);
             builder.addContentView(imageView, new RelativeLayout.LayoutParams(
-                    -1, -1));
+                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             builder.show();
         }
 
@@ -594,7 +590,7 @@ public class MyCartFragment extends Fragment {
 
 
             final Dialog d = new Dialog(getActivity());
-            d.requestWindowFeature(1);
+            d.requestWindowFeature(Window.FEATURE_NO_TITLE);
             d.setContentView(R.layout.numberpickdialog);
             d.getWindow().setGravity(Gravity.CENTER);
             d.getWindow().setBackgroundDrawableResource(
@@ -604,7 +600,7 @@ public class MyCartFragment extends Fragment {
             final NumberPicker np = (NumberPicker) d.findViewById(R.id.numberPicker1);
             final TextView title = (TextView) d.findViewById(R.id.title);
 
-            final CartItem c1 = (CartItem) Utils.cartlist.get(pos);
+            final CartItem c1 = Utils.cartlist.get(pos);
 
             np.setMaxValue(100);
             np.setMinValue(1);

@@ -208,13 +208,12 @@ public class MyCartFragment extends Fragment {
 					Bundle args = new Bundle();
 					String dsubtotal = df.format(total);
 					String dfinaldiscount = df.format(finaldiscount);
-					String dfinalrate = discountRate;
 					String dfinalamount = String.format("%.2f", finalamount);
 
 					args.putString("orderProducts", orderProducts);
 					args.putString("argtotal", String.valueOf(dsubtotal));
 					args.putString("argdisc", String.valueOf(dfinaldiscount));
-					args.putString("argdiscrate", String.valueOf(dfinalrate));
+					args.putString("argdiscrate", String.valueOf(discountRate));
 					args.putString("argsubtotal", String.valueOf(dfinalamount));
 					args.putString("argqty", String.valueOf(totalQty));
 					args.putString("discountName", discountName);
@@ -322,15 +321,13 @@ public class MyCartFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int itemPosition = position;
-
 				// ListView Clicked item value
 				String itemValue = String.valueOf(listView
 						.getItemAtPosition(position));
 
 				// Show Alert
 				Toast.makeText(getActivity(),
-						"Position :" + itemPosition + "  ListItem : "
+						"Position :" + position + "  ListItem : "
 								+ itemValue, Toast.LENGTH_LONG).show();
 
 				CartItem country = (CartItem) (parent
@@ -698,7 +695,7 @@ public class MyCartFragment extends Fragment {
 					@Override
 					public void onClick(View clicked) {
 						// remove the product from cartlist
-						CartItem c1 = (CartItem) productList.get(position);
+						CartItem c1 = productList.get(position);
 						for (int i = 0; i < Utils.cartlist.size(); i++) {
 							CartItem ct = Utils.cartlist.get(i);
 							if (ct == c1) {
@@ -776,7 +773,7 @@ public class MyCartFragment extends Fragment {
 			final NumberPicker np = (NumberPicker) d
 					.findViewById(R.id.numberPicker1);
 			TextView title = (TextView) d.findViewById(R.id.title);
-			final CartItem c1 = (CartItem) Utils.cartlist.get(pos);
+			final CartItem c1 = Utils.cartlist.get(pos);
 
 			np.setMaxValue(100);
 			np.setMinValue(1);
