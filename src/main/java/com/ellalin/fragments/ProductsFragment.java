@@ -435,7 +435,7 @@ public void downloadAreas() {
 				except.printStackTrace();
 				// A parse failure shows NointernetFragment in R.id.container and pushes this
 				// screen on the back stack under the activity class name, so Back returns here.
-				String backStateName = (String) getActivity().getClass().getName();
+				String backStateName = getActivity().getClass().getName();
 				NointernetFragment newFragment = new NointernetFragment();
 				FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 				transaction.replace(R.id.container, newFragment);
@@ -455,7 +455,7 @@ public void downloadAreas() {
 				return;
 
 			// Network and HTTP errors take the same route as parse failures.
-			String backStateName = (String) getActivity().getClass().getName();
+			String backStateName = getActivity().getClass().getName();
 			NointernetFragment newFragment = new NointernetFragment();
 			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 			transaction.replace(R.id.container, newFragment);
@@ -729,7 +729,7 @@ protected void createCategoryTabs() {
 
 			// Scroll place is saved before leaving so onResume can restore it when Back returns.
 			index = photoGrid.getFirstVisiblePosition();
-			String backStateName = (String) getActivity().getClass().getName();
+			String backStateName = getActivity().getClass().getName();
 			ProductViewFragment newFragment = new ProductViewFragment();
 			Bundle args = new Bundle();
 			args.putString("argName", argCategoryName);
@@ -809,7 +809,7 @@ public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 		@Override
 		public void onClick(View v) {
-			String backStateName = (String) getActivity().getClass().getName();
+			String backStateName = getActivity().getClass().getName();
 			MyCartFragment newFragment = new MyCartFragment();
 			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 			transaction.replace(R.id.container, newFragment);
@@ -843,7 +843,7 @@ private SearchView.OnQueryTextListener OnQuerySearchView = new SearchView.OnQuer
 	public boolean onQueryTextSubmit(String query) {
 		// A submitted query opens a new ProductsFragment of type search, passing the query as both
 		// id and name; returning false lets the SearchView also run its default submit handling.
-		String backStateName = (String) getActivity().getClass().getName();
+		String backStateName = getActivity().getClass().getName();
 		ProductsFragment newFragment = new ProductsFragment();
 		Bundle args = new Bundle();
 		args.putString("argCategoryId", query);
@@ -879,7 +879,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 
 	case R.id.menu_add:
 
-		String backStateName = (String) getActivity().getClass().getName();
+		String backStateName = getActivity().getClass().getName();
 		MyCartFragment newFragment = new MyCartFragment();
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.container, newFragment);
