@@ -3,7 +3,7 @@
  * a dialog with a zoomable view of the same image when a page is tapped. Each page view is
  * inflated on demand in instantiateItem and added to the pager. That same view is the key object
  * that isViewFromObject and destroyItem receive back, so the layout's root must be a
- * RelativeLayout for their casts to hold.
+ * RelativeLayout for the cast in destroyItem to hold.
  */
 package com.ellalin.adapter;
 
@@ -51,7 +51,7 @@ public class ImageSlideAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as its key, so an identity comparison
 		// matches a page to its key.
-		return view == ((RelativeLayout) object);
+		return view == object;
 	}
 
 	@Override

@@ -54,8 +54,8 @@ public class SlidePagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Page views are their own keys, and the slideitem layout's root must be a RelativeLayout
-		// for this cast and the one in destroyItem.
-		return view == ((RelativeLayout) object);
+		// for the cast in destroyItem.
+		return view == object;
 	}
 
 	@Override

@@ -131,9 +131,9 @@ public class ViewProductPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// The cast assumes every page root inflated from imagepageview is a RelativeLayout.
-		// destroyItem makes the same cast.
-		return view == ((RelativeLayout) object);
+		// The cast in destroyItem assumes every page root inflated from imagepageview is a
+		// RelativeLayout.
+		return view == object;
 	}
 
 	
