@@ -101,7 +101,7 @@ public class ImageSlideAdapter extends PagerAdapter {
 		// TouchImageView; the toast shown after it says the image can be zoomed.
 		final Dialog dialog = new Dialog(context, R.style.MyDialog);
 		View view = LayoutInflater.from(context).inflate(R.layout.photo_dialog_touch, null);
-		android.view.WindowManager.LayoutParams layoutParams = (android.view.WindowManager.LayoutParams)dialog.getWindow().getAttributes();  
+		android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();  
 		   layoutParams.width = android.view.WindowManager.LayoutParams.FILL_PARENT;   
 		   layoutParams.height = android.view.WindowManager.LayoutParams.FILL_PARENT;
 		   dialog.setContentView(view);   
