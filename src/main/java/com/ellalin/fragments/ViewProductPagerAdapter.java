@@ -188,9 +188,8 @@ public class ViewProductPagerAdapter extends PagerAdapter {
 				public void onClick(View arg0) {
 					Log.d("nulls", "-"+pcd);
 	        	 
-						String product = pcd;
 						Double prs = Double.parseDouble( price[position%price.length]);
-		        	 	CartItem cart = new CartItem(product,name[position%name.length], prs,1,optn[position%optn.length],icons[position%icons.length]);
+		        	 	CartItem cart = new CartItem(pcd,name[position%name.length], prs,1,optn[position%optn.length],icons[position%icons.length]);
 		        	 	Utils.cartlist.add(cart);
 		        	NavigationMain.addcartlist(context);
 		        	ProductViewFragment.setNotifCount();

@@ -521,10 +521,9 @@ public boolean	checkCart(String c){
  */
 public void addCart(final String r,final String n,String p,String o,final String j){
 	String val = null;
-	 String str = o;
 	    
 	    /* Convert String to String array */
-	    String[] strArray = str.split(",");
+	    String[] strArray = o.split(",");
 	    System.out.println("String converted to String array"+val);
 	    
 	    final String[] val1 = new String[strArray.length];
