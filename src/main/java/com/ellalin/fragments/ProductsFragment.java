@@ -583,9 +583,9 @@ public class ImageAdapter extends BaseAdapter {
 
 				// The picker runs from 1 up to the product's minqty value parsed as an integer; a
 				// value of 5 offers choices 1 through 5.
-				final int usdprice=Integer.parseInt(PRODUCTOPTIONS[position % PRODUCTOPTIONS.length]);
+				final int maxQty=Integer.parseInt(PRODUCTOPTIONS[position % PRODUCTOPTIONS.length]);
 
-				numberPicker.setMaxValue(usdprice);
+				numberPicker.setMaxValue(maxQty);
 				numberPicker.setMinValue(1);
 				numberPicker.setWrapSelectorWheel(false);
 				numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
