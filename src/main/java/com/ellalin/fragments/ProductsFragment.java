@@ -642,8 +642,8 @@ public class ImageAdapter extends BaseAdapter {
 
 
 		textTitle.setText(CONTENT[position % CONTENT.length]);
-		final Double usdprice=Double.parseDouble(PRODUCTPRICE[position % PRODUCTPRICE.length]);
-		final Double krwprice = usdprice/65;	
+		final Double price=Double.parseDouble(PRODUCTPRICE[position % PRODUCTPRICE.length]);
+		final Double usdprice = price/65;	
 
 		// The price string is shown as received, with the minqty value labelled as available
 		// quantity.
