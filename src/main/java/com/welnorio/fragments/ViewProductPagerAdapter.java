@@ -131,9 +131,9 @@ public class ViewProductPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// The cast assumes every page root inflated from imagepageview is a RelativeLayout.
-		// destroyItem makes the same cast.
-		return view == ((RelativeLayout) object);
+		// The cast in destroyItem assumes every page root inflated from imagepageview is a
+		// RelativeLayout.
+		return view == object;
 	}
 
 	
@@ -521,10 +521,9 @@ public boolean	checkCart(String c){
  */
 public void addCart(final String r,final String n,String p,String o,final String j){
 	String val = null;
-	 String str = o;
 	    
 	    /* Convert String to String array */
-	    String[] strArray = str.split(",");
+	    String[] strArray = o.split(",");
 	    System.out.println("String converted to String array"+val);
 	    
 	    final String[] val1 = new String[strArray.length];
