@@ -235,7 +235,7 @@ public class FeedbackActivity extends AppCompatActivity {
 			}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-					Toast.makeText(getApplicationContext(),error.getMessage() != null ? error.getMessage() : error.toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(),Util.errorText(error), Toast.LENGTH_SHORT).show();
 					hidepDialog();
 					}
 				});
@@ -298,7 +298,7 @@ public class FeedbackActivity extends AppCompatActivity {
 		             @Override
 		             public void onErrorResponse(VolleyError error) {
 		                 loading.dismiss();
-		                 Toast.makeText(FeedbackActivity.this, error.getMessage() != null ? error.getMessage() : error.toString(), Toast.LENGTH_LONG).show();
+		                 Toast.makeText(FeedbackActivity.this, Util.errorText(error), Toast.LENGTH_LONG).show();
 
 		             }
 		         }) {

@@ -293,7 +293,7 @@ public class RegisterActivity extends AppCompatActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						loading.dismiss();
-						Toast.makeText(context, error.getMessage() != null ? error.getMessage() : error.toString(), Toast.LENGTH_LONG).show();
+						Toast.makeText(context, Util.errorText(error), Toast.LENGTH_LONG).show();
 					}
 				}) {
 			@Override

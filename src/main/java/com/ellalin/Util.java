@@ -18,6 +18,12 @@ public class Util {
 	public static String getSrvpath() {
 		return srvpath;
 	}
+
+	/** A failed request's message, or the error's name when it has none (a 404 or a timeout). */
+	public static String errorText(Exception error) {
+		return error.getMessage() != null ? error.getMessage() : error.toString();
+	}
+
 	public void setCurrencyValue(String currencyValue) {
 		  CurrencyValue = Double.parseDouble(currencyValue);
 		}

@@ -279,7 +279,7 @@ public class FeedbackActivity extends AppCompatActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(getApplicationContext(), error.getMessage() != null ? error.getMessage() : error.toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), com.ellalin.Util.errorText(error), Toast.LENGTH_SHORT).show();
 				hidepDialog();
 			}
 		});
@@ -350,7 +350,7 @@ public class FeedbackActivity extends AppCompatActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				loading.dismiss();
-				Toast.makeText(FeedbackActivity.this, error.getMessage() != null ? error.getMessage() : error.toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(FeedbackActivity.this, com.ellalin.Util.errorText(error), Toast.LENGTH_LONG).show();
 			}
 		}) {
 			@Override

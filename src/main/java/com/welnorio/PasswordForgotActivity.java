@@ -189,7 +189,7 @@ public class PasswordForgotActivity extends Activity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         loading.dismiss();
-                        Toast.makeText(context, error.getMessage() != null ? error.getMessage() : error.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, com.ellalin.Util.errorText(error), Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override

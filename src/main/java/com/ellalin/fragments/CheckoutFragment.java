@@ -383,7 +383,7 @@ public class CheckoutFragment extends Fragment {
 						loading.dismiss();
 						// Network or server errors show only the Volley message, or the error's name
 						// when it has none; showResult is not called, so no result dialog appears.
-						Toast.makeText(getActivity(), error.getMessage() != null ? error.getMessage() : error.toString(), Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), Util.errorText(error), Toast.LENGTH_LONG).show();
 
 					}
 				}){

@@ -393,7 +393,7 @@ public class MyCartFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 if (getActivity() == null)
                     return;
-                Toast.makeText(getActivity(), error.getMessage() != null ? error.getMessage() : error.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), Util.errorText(error), Toast.LENGTH_SHORT).show();
                 hidepDialog();
             }
         });

@@ -294,7 +294,7 @@ public class CheckoutFragment extends Fragment {
                 // Dismiss the progress dialog
                 loading.dismiss();
                 // Showing a toast message on the screen
-                Toast.makeText(getActivity(), volleyError.getMessage() != null ? volleyError.getMessage() : volleyError.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), com.ellalin.Util.errorText(volleyError), Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

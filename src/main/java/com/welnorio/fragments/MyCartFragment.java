@@ -446,7 +446,7 @@ public class MyCartFragment extends Fragment {
 						if (getActivity() == null)
 							return;
 
-						Toast.makeText(getActivity(), error.getMessage() != null ? error.getMessage() : error.toString(),
+						Toast.makeText(getActivity(), com.ellalin.Util.errorText(error),
 								Toast.LENGTH_SHORT).show();
 
 						hidepDialog();
